@@ -1,0 +1,113 @@
+package app.scene;
+
+import engine.Record;
+import engine.Resources;
+import engine.ScreenScale;
+import engine.Sprite;
+import engine.Updatable;
+
+/**
+ * Holds the touch handlers and builds the board frame from the layout table.
+ */
+public final class SlotManager implements Updatable {
+
+  /**
+   * Rows are read by index: 1 and 2 size the tile image, 3 and 4 are the frame's width and height.
+   */
+  private static final int[][] table = Resources.layoutTables[20];
+  static int[] defaults = Resources.intTables[16];
+  // board frame
+  Sprite helper;
+
+  // half of the frame's width
+  int offsetX;
+
+  // half of the frame's height
+  int offsetY;
+
+  private final int stride = 2;
+  private final int slotLimit = 4;
+  /**
+   * Set by every constructor, so getInstance returns the most recently built manager, or null
+   * before the first one.
+   */
+  private static SlotManager instance;
+  TouchHandler[] slots;
+
+  // a reference to GameState
+  GameState layout;
+  GameCanvas settings;
+
+  public SlotManager(GameCanvas settings, GameState layout) {
+    // Eight handlers, one per pointer id 0 to 7; updateSlot drops touches from higher ids.
+    this.slots = new TouchHandler[8];
+    this.layout = layout;
+    this.settings = settings;
+    // keep a static reference to the latest instance
+    instance = this;
+    // create input touch handlers
+    for (int i = 0; i < slots.length; ++i)
+      slots[i] = new TouchHandler(this, i);
+  }
+
+  public static SlotManager getInstance() {
+    return instance;
+  }
+
+  private boolean hasSlotFor(Record object) {
+    for (int i = 0; i < slots.length; ++i)
+      if (slots[i].activeId == object.id)
+        return true;
+    return false;
+
+  }
+
+  /**
+   * Picks the layout entry whose scaled width or height is closest to 690
+   * and builds the frame from it.
+   */
+  private void computeLayout() {
+    // Starting from row 0 means a table with one row still yields a frame; the strict comparison
+    // below keeps the earlier row on ties.
+    int[] selected = table[0];
+    int distance = Integer.MAX_VALUE;
+    for (int i = 0; i < table.length; ++i) {
+      int boardWidth = ScreenScale.toPixels((long) table[i][3]) * (int) ScreenScale.widthRatio / Units.divisor;
+      int boardHeight = ScreenScale.toPixels((long) table[i][4]) * (int) ScreenScale.heightRatio / Units.divisor;
+      int test = Math.abs(690 - boardWidth);
+      // A row counts as close when either dimension is near 690, not both.
+      test = Math.min(test, Math.abs(690 - boardHeight));
+      if (test < distance) {
+        selected = table[i];
+        distance = test;
+      }
+    }
+    platforms.Android.TileImage shape = (platforms.Android.TileImage) platforms.common.Factory.create(1);
+    shape.setSize((int) (selected[1]), (int) (selected[2]), null);
+    helper = (Sprite) platforms.common.Factory.create(0);
+    helper.setup(shape, ((int) (selected[3])), ((int) (selected[4])), null, false);
+    // Integer halves round down, e.g. a width of 301 gives 150.
+    offsetX = (int) (selected[3]) / 2;
+    offsetY = (int) (selected[4]) / 2;
+  }
+
+  public synchronized void updateSlot(int dt, int x, int y, int pointerId) {
+    // Ids of 8 or more are ignored; a negative id still indexes the array and throws.
+    if (pointerId < slots.length)
+      slots[pointerId].onTouch(dt, x, y);
+  }
+
+  @Override
+  public synchronized void update(long dt) {
+    for (int i = 0; i < slots.length; ++i)
+      slots[i].update(dt);
+  }
+
+  public synchronized void restart() {
+    // The frame is rebuilt before the handlers are reset.
+    computeLayout();
+    for (int i = 0; i < slots.length; ++i)
+      slots[i].reset();
+  }
+
+}
