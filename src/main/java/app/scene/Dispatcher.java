@@ -2,6 +2,7 @@ package app.scene;
 
 import engine.Actions;
 import engine.Arith;
+import engine.Events;
 import engine.Geometry;
 import engine.IdSet;
 import engine.IntEnumeration;
@@ -275,19 +276,19 @@ public final class Dispatcher implements Updatable {
 
                   // 48 * 60 = 2880. The next line works in long and comes to counters[12] * 100,
                   // e.g. 5 gives 500.
-                  Resources.counters[9] = 48 * 60;
-                  Resources.counters[7] =
-                      ((int) ((long) Resources.counters[12]
+                  Resources.stats[9] = 48 * 60;
+                  Resources.stats[7] =
+                      ((int) ((long) Resources.stats[12]
                           * 288000L / 2880L));
-                  Resources.values[0] = (int) Arith.limit(
-                      (long) Resources.counters[7],
-                      (long) Resources.values[0]);
+                  Resources.totals[0] = (int) Arith.limit(
+                      (long) Resources.stats[7],
+                      (long) Resources.totals[0]);
                   Dispatcher.targetList =
                       GameState.lists[26];
                   GameState.listLocks[26]++;
                   for (Dispatcher.slotIndex = 0; Dispatcher.slotIndex < Dispatcher.targetList.size; Dispatcher.slotIndex++) {
                     if (Dispatcher.targetList.items[Dispatcher.slotIndex] != -1) {
-                      SeasonScheduler.scheduleTagThree(
+                      SeasonScheduler.queueSignalThree(
                           Resources.targetId = Dispatcher.targetList.items[Dispatcher.slotIndex]);
 
                     }
@@ -298,13 +299,13 @@ public final class Dispatcher implements Updatable {
 
                   Resources.currentRecord =
                       world.getRecord(Resources.subjectId);
-                  Actions.startAnimation(
+                  Events.emit(
                       3,
                       Resources.subjectId,
-                      Resources.currentRecord.id,
+                      Resources.currentRecord.handle,
                       2500,
                       false);
-                  Resources.counters[14] = 48 * 60;
+                  Resources.stats[14] = 48 * 60;
                 }
               }
             }
@@ -374,7 +375,7 @@ public final class Dispatcher implements Updatable {
                   for (Dispatcher.slotIndex = 0; Dispatcher.slotIndex < Dispatcher.entryList
                       .capacity(); Dispatcher.slotIndex++)
                     if (Dispatcher.entryList.isSet(Dispatcher.slotIndex)) {
-                      SeasonScheduler.finalizeSlot(
+                      SeasonScheduler.settleGroup(
                           Resources.targetId = Dispatcher.entryList.idAt(Dispatcher.slotIndex));
                     }
                   Dispatcher.entryList.endIteration();

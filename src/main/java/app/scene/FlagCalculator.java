@@ -193,8 +193,8 @@ public final class FlagCalculator implements Updatable {
             } catch (Exception ex) {
               // The record's group ids are added to the rethrown message.
               String names = "";
-              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).groups.length; ++j) {
-                names += ", " + (int) this.pages.getRecord(Resources.subjectId).groups[j];
+              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).codes.length; ++j) {
+                names += ", " + (int) this.pages.getRecord(Resources.subjectId).codes[j];
               }
               throw new RuntimeException("Position issue - " + Resources.subjectId + " groups - " + names);
             }
@@ -240,13 +240,13 @@ public final class FlagCalculator implements Updatable {
             } catch (Exception ex) {
               String names = "";
 
-              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).groups.length; ++j)
-                names += ", " + (int) this.pages.getRecord(Resources.subjectId).groups[j];
+              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).codes.length; ++j)
+                names += ", " + (int) this.pages.getRecord(Resources.subjectId).codes[j];
 
               throw new RuntimeException("Position issue - " + Resources.subjectId + " groups - " + names);
             }
             if ((boundaryFlag & flagBit12) != 0) {
-              Resources.counters[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
               Actions.removeEntity(this.pages, Resources.subjectId);
               // for index synchronization
@@ -254,14 +254,14 @@ public final class FlagCalculator implements Updatable {
             }
 
             if ((boundaryFlag & flagBit13) != 0) {
-              Resources.counters[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
               Actions.removeEntity(this.pages, Resources.subjectId);
               Resources.subjectId = Resources.currentList.items[i];
             }
 
             if ((boundaryFlag & flagBit14) != 0) {
-              Resources.counters[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
               Actions.removeEntity(this.pages, Resources.subjectId);
               // for index synchronization

@@ -1,13 +1,14 @@
 package app.scene;
 
+import engine.IntList;
+import engine.Record;
+import engine.Resources;
+import engine.Events;
 import game.engine.Camera;
 import game.engine.Icon;
-import game.engine.IntList;
 import game.engine.Level;
 import game.engine.Listener;
 import game.engine.Logic;
-import game.engine.Record;
-import game.engine.Resources;
 import game.engine.Sound;
 import game.events.Action;
 import game.events.Registry;
@@ -102,8 +103,8 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    private static int[] savedHeader = new int[1];
    private static int[] savedPlayerState = new int[15];
 
-   public World world;
-   private World mainWorld;
+   public GameState world;
+   private GameState mainWorld;
    private SceneLoader sceneLoader;
    
    private static void stage4() {
@@ -230,21 +231,21 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    }
    
    public static final void applyTarget(int action, Record rec) {
-     World ent = instance.world;
+     GameState ent = instance.world;
      Resources.currentId = Resources.targetId = ent.idOf(rec);
      if ( rec.has((short)17) && action == 7 ) {
        Resources.current = ent.recordAt(Resources.currentId);
-       Logic.fireEvent(ent, Resources.current, 5);
+       Events.tag(ent, Resources.current, 5);
      }  
      
      if ( rec.has((short)17) && action == 9 ) {
        Resources.current = ent.recordAt(Resources.currentId);
-       Logic.fireEvent(ent, Resources.current, 11);
+       Events.tag(ent, Resources.current, 11);
      }   
      
      if ( rec.has((short)17) && action == 8 ) {
        Resources.current = ent.recordAt(Resources.currentId);
-       Logic.fireEvent(ent, Resources.current, 10);
+       Events.tag(ent, Resources.current, 10);
      }
    }
    
@@ -294,7 +295,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
      cancelIcon = new Icon(Platform.strings[134], 8);
 
 // Create the world and let the canvas drive it
-     world = World.create();
+     world = GameState.create();
      mainWorld =world;
      systems.addElement(world);
      sceneLoader=new SceneLoader(this, world);
@@ -314,13 +315,13 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
            // 2880 fires award 7, 5760 fires award 8, and any other value fires award 9.
            if (((Integer)Resources.starValues.get(Resources.currentId)).intValue() == 2880L) {
               Resources.current = mainWorld.recordAt(Resources.currentId);
-              Logic.fireAward(mainWorld, Resources.current, 7);
+              Events.update(mainWorld, Resources.current, 7);
            } else if (((Integer)Resources.starValues.get(Resources.currentId)).intValue() == 5760L) {
               Resources.current = mainWorld.recordAt(Resources.currentId);
-              Logic.fireAward(mainWorld, Resources.current, 8);
+              Events.update(mainWorld, Resources.current, 8);
            } else {
               Resources.current = mainWorld.recordAt(Resources.currentId);
-              Logic.fireAward(mainWorld, Resources.current, 9);
+              Events.update(mainWorld, Resources.current, 9);
            }
    }
 
@@ -332,7 +333,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
      */
     private static void awardBonus() {
      if (((Integer)Resources.bonusValues.get(Resources.currentId)).intValue() == 2880L) {
-        SeasonScheduler.grantBonus(Resources.currentId);
+        SeasonScheduler.updateByPhase(Resources.currentId);
         int entityId = Resources.currentId;
         int previous = ((Integer)Resources.bonusValues.get(Resources.currentId)).intValue();
         Resources.bonusValues.put(Resources.currentId,new Integer(0));
@@ -347,22 +348,22 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
      // fires.
      if (((Integer)Resources.medalValues.get(Resources.currentId)).intValue() == 5760L) {
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Logic.fireEvent(mainWorld, Resources.current, 6);
+        Events.tag(mainWorld, Resources.current, 6);
      }
      
      if (((Integer)Resources.medalValues.get(Resources.currentId)).intValue() == 2880L) {
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Logic.fireEvent(mainWorld, Resources.current, 12);
+        Events.tag(mainWorld, Resources.current, 12);
      }   
    }
 
    private final void updateLockIcon() {
      if (((Integer)Resources.lockValues.get(Resources.currentId)).intValue() == 2880L) {
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Logic.setUnlocked(Resources.current,true);
+        Events.emit(Resources.current,true);
      } else { 
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Logic.setUnlocked(Resources.current, false);
+        Events.emit(Resources.current, false);
      } 
    }
 
@@ -508,20 +509,20 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
     */
    public final void notifyGroup(int value) {
       int j = Resources.currentId;
-      IntList list = World.groups[0x1];
-      World.groupLocks[0x1]++;
+      IntList list = GameState.lists[0x1];
+      GameState.counters[0x1]++;
       for (int i = 0; i < list.size; ++i) {
           int entity = list.values[i];
          if (entity != -1) {
-          if (!World.removed.contains(entity)) {
-              SeasonScheduler.runBatchNotify(Resources.currentId = entity, value);
+          if (!GameState.removed.containsKey(entity)) {
+              SeasonScheduler.revealUpTo(Resources.currentId = entity, value);
          }
         }
       }
       Resources.currentId = j;
-      World.groupLocks[0x1]--;
-      if (World.groupLocks[0x1] < 0) {
-         World.groupLocks[0x1] = 0;
+      GameState.counters[0x1]--;
+      if (GameState.counters[0x1] < 0) {
+         GameState.counters[0x1] = 0;
       }
       world.tick(0L);
       show(gameScreen);
@@ -572,7 +573,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
       // records the screen in use before that switch.
       FlagCalculator calculator = FlagCalculator.getInstance();
       if ( calculator != null )
-         calculator.flush();
+         calculator.flushDirty();
       mainWorld.flush();
       int previous = this.currentScreen;
       world.purge();
@@ -659,11 +660,11 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
       Platform.unloadEffects();
     }
    if ( Dispatcher.getInstance() != null )
-      Dispatcher.release();
+      Dispatcher.clearAll();
    if ( SpawnManager.getInstance() != null )
       SpawnManager.getInstance().reset();
     if ( SlotManager.getInstance() != null )
-      SlotManager.getInstance().reset();
+      SlotManager.getInstance().restart();
     if ( FlagCalculator.getInstance() != null )
       FlagCalculator.getInstance().reset();
    world.clearGroups();
@@ -694,17 +695,17 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
     
 
     if ( i == 5 )
-       SceneLoader.loadBonusScene();
+       SceneLoader.loadFinalScene();
     else if ( i == 4 )
-       SceneLoader.loadMapScene();
-    else if ( i == 3 )
-       SceneLoader.loadStartScene();
-    else if ( i == 2 )
-       SceneLoader.loadMenuScene();
-    else if ( i == 1 )
-       SceneLoader.loadIntroScene();
-    else if ( i == 0 )
        SceneLoader.loadGameScene();
+    else if ( i == 3 )
+       SceneLoader.loadWorldMap();
+    else if ( i == 2 )
+       SceneLoader.loadLobby();
+    else if ( i == 1 )
+       SceneLoader.loadTitleScreen();
+    else if ( i == 0 )
+       SceneLoader.loadLoadingScreen();
     else {
       goBack();
       requestScreen(2, false);

@@ -1,13 +1,15 @@
 package app.scene;
 
 import engine.Clock;
-import engine.IdList;
+import engine.Events;
 import engine.IdSet;
-import engine.Numbers;
+import engine.IntList;
+import engine.Layout;
 import engine.Record;
 import engine.Resources;
 import engine.SceneBuilder;
 import engine.Tileset;
+import engine.Units;
 
 public final class SceneLoader {
     private static SceneLoader instance = null;
@@ -165,7 +167,7 @@ public final class SceneLoader {
      * Stores the canvas and world in static fields shared by every instance, so the last loader
      * constructed wins. createObject, createSprite and createEffect use this world and throw
      * NullPointerException if no loader has been built. The load methods and applyTriggers look
-     * records up in GameCanvas.current.world instead, so ids only resolve there when both refer to
+     * records up in GameCanvas.instance.world instead, so ids only resolve there when both refer to
      * the same GameState.
      */
     public SceneLoader(GameCanvas canvas, GameState world) {
@@ -325,7 +327,7 @@ public final class SceneLoader {
      * animation and triggers.
      */
     public static final void loadFinalScene() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(5));
 
@@ -365,14 +367,14 @@ public final class SceneLoader {
             }
         }
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
      * Unlike the other scenes, the loading screen sets no map.
      */
     public static final void loadLoadingScreen() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         SceneBuilder.setSize(240, 400);
         SceneBuilder.setBackground(-16777216);
@@ -406,19 +408,19 @@ public final class SceneLoader {
                     // object 1's.
                     applyTriggers(Resources.result);
                     Resources.currentRecord = w.getRecord(Resources.currentId);
-                    SceneBuilder.setActive(Resources.currentRecord, false);
+                    Events.emit(Resources.currentRecord, false);
                     break;
             }
         }
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
      * Uses tileset 1 and collection 1. Only object 0 gets an animation and triggers.
      */
     public static final void loadTitleScreen() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(1));
 
@@ -450,14 +452,14 @@ public final class SceneLoader {
             }
         }
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
      * Uses tileset 2 and collection 2. Objects 0 and 1 get triggers but no animation.
      */
     public static final void loadLobby() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(2));
 
@@ -499,14 +501,14 @@ public final class SceneLoader {
             }
         }
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
      * Uses tileset 3 and collection 3. No object gets an animation here.
      */
     public static final void loadWorldMap() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(3));
 
@@ -535,16 +537,16 @@ public final class SceneLoader {
             }
         }
 
-        SceneBuilder.addAlarm(8, Integer.MAX_VALUE, 1, true);
+        Events.emit(8, Integer.MAX_VALUE, 1, true);
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
      * Uses tileset 4 and collection 4. Object 0 gets triggers but no animation.
      */
     public static final void loadGameScene() {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(4));
 
@@ -577,7 +579,7 @@ public final class SceneLoader {
             }
         }
 
-        GameCanvas.current.finishLoad();
+        GameCanvas.instance.finishLoad();
     }
 
     /**
@@ -586,10 +588,10 @@ public final class SceneLoader {
      * the Resources fields it changes are shared with those nested calls.
      */
     public static final void applyTriggers(int id) {
-        GameState w = GameCanvas.current.world;
+        GameState w = GameCanvas.instance.world;
         int tempId = Resources.currentId;
         int tempResult = Resources.result;
-        IdList tempList = Resources.savedList;
+        IntList tempList = Resources.savedList;
         Resources.currentId = id;
         Record record = w.getRecord(id);
 
@@ -610,7 +612,7 @@ public final class SceneLoader {
                     case 1:
                         // Builds the same record createSprite gives for type 76 with st 4, and
                         // runs its triggers at once.
-                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[49], 76, 4, 206, 60, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, null, false)));
+                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[49], 76, 4, 206, 60, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false)));
 
                         // The nested applyTriggers restored currentId, so this call targets the
                         // outer record, not the one just created.
@@ -618,13 +620,13 @@ public final class SceneLoader {
                         break;
 
                     case 4:
-                        SceneBuilder.addTimer(17, Resources.currentId, Resources.currentRecord.slot, 1660, true);
+                        Events.emit(17, Resources.currentId, Resources.currentRecord.handle, 1660, true);
 
                         w.getSprite(Resources.currentId).setImages(Resources.images[11], Resources.images[11]);
                         break;
 
                     case 5: {
-                        int objectId = createObject(39, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, false, true);
+                        int objectId = createObject(39, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true);
                         int savedId = Resources.currentId;
                         int anchorId = Resources.anchorId;
 
@@ -642,38 +644,38 @@ public final class SceneLoader {
                     }
 
                     case 6:
-                        SceneBuilder.addTimer(11, Resources.currentId, Resources.currentRecord.slot, 70, true);
+                        Events.emit(11, Resources.currentId, Resources.currentRecord.handle, 70, true);
 
-                        SceneBuilder.setSpan(Resources.currentRecord, 144000, 144000);
+                        Events.emit(Resources.currentRecord, 144000, 144000);
                         break;
 
                     case 9:
-                        w.getSprite(Resources.currentId).setText(0, Integer.toString(Numbers.scale((long) Resources.totals[0])));
+                        w.getSprite(Resources.currentId).setLabel(0, Integer.toString(Units.convert((long) Resources.totals[0])));
 
-                        w.getSprite(Resources.currentId).setText(3, Integer.toString(Numbers.scale((long) Resources.totals[0])));
+                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert((long) Resources.totals[0])));
                         break;
 
                     case 10:
-                        SeasonScheduler.resetCounters(Resources.currentId);
+                        SeasonScheduler.resetSeasonStats(Resources.currentId);
 
                         SeasonScheduler.queueDailyPlan(Resources.currentId);
 
-                        applyTriggers(createObject(26, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, false, true));
+                        applyTriggers(createObject(26, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true));
                         break;
 
                     case 11: {
                         // These three records match createSprite types 52, 53 and 54 with st 4.
                         // Each one's triggers run before the next is created.
-                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[54], 52, 4, 121, 280, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, null, false)));
+                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[54], 52, 4, 121, 280, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false)));
 
-                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[55], 53, 4, 120, 280, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, null, false)));
+                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[55], 53, 4, 120, 280, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false)));
 
-                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[56], 54, 4, 240, 72, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, null, false)));
+                        applyTriggers(w.addRecord(Record.create(Resources.spriteDefs[56], 54, 4, 240, 72, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false)));
 
                         // The guard count marks the list as being iterated.
-                        IdList list = GameState.lists[20];
+                        IntList list = GameState.lists[20];
                         GameState.guards[20] += 1;
-                        for (int j = 0; j < list.count; j++) {
+                        for (int j = 0; j < list.size; j++) {
                             // Slots holding -1 are skipped.
                             if (list.items[j] != -1) {
                                 Resources.result = list.items[j];
@@ -691,13 +693,13 @@ public final class SceneLoader {
 
                         // The same list is walked a second time, so every member already has its
                         // delay set before setCodeBadge runs on any of them.
-                        IdList badgeList = GameState.lists[20];
+                        IntList badgeList = GameState.lists[20];
                         GameState.guards[20] += 1;
-                        for (int j = 0; j < badgeList.count; j++) {
+                        for (int j = 0; j < badgeList.size; j++) {
                             if (badgeList.items[j] != -1) {
                                 Resources.result = badgeList.items[j];
 
-                                SeasonScheduler.setCodeBadge(Resources.result);
+                                SeasonScheduler.launchMover(Resources.result);
                             }
                         }
 
@@ -711,14 +713,14 @@ public final class SceneLoader {
                         // slot is read. Otherwise timer 6 would go to whatever record a nested
                         // trigger left there.
                         Resources.currentRecord = w.getRecord(Resources.currentId);
-                        SceneBuilder.addTimer(6, Resources.currentId, Resources.currentRecord.slot, 1000, true);
+                        Events.emit(6, Resources.currentId, Resources.currentRecord.handle, 1000, true);
                         break;
                     }
 
                     case 12: {
                         SceneBuilder.setTimer(w, Resources.currentRecord, 14400000);
 
-                        int objectId = w.addRecord(Record.create(Resources.spriteDefs[52], 28, 31, 36, 36, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, null,
+                        int objectId = w.addRecord(Record.create(Resources.spriteDefs[52], 28, 31, 36, 36, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null,
                                 false));
                         int savedId = Resources.currentId;
                         int anchorId = Resources.anchorId;
@@ -728,7 +730,7 @@ public final class SceneLoader {
                         Resources.anchorId = Resources.currentId;
                         Resources.currentId = objectId;
                         Resources.result = objectId;
-                        SceneBuilder.setSpan(Resources.currentRecord = w.getRecord(Resources.currentId), 17280, 17280);
+                        Events.emit(Resources.currentRecord = w.getRecord(Resources.currentId), 17280, 17280);
 
                         // The timer is the anchor's tick plus 25920, added in long and cast to
                         // int.
@@ -738,7 +740,7 @@ public final class SceneLoader {
                         Resources.anchorId = anchorId;
                         Resources.result = savedResult;
 
-                        int linkedId = createObject(50, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, false, true);
+                        int linkedId = createObject(50, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true);
                         int linkedSavedId = Resources.currentId;
                         int linkedAnchorId = Resources.anchorId;
 
@@ -749,9 +751,9 @@ public final class SceneLoader {
                         // anchor span - half its own span. With anchor start 10000, anchor span
                         // 5760 and own span 2880, this gives 10000 + 2880 - 1440 = 11440. The sum
                         // is computed in long and cast to int.
-                        SceneBuilder.setSpan(Resources.currentRecord = w.getRecord(Resources.currentId), (int) (Clock.startOf(w, Resources.anchorId)
-                                + 2880L * Clock.spanOf(w, Resources.anchorId) / 5760L
-                                - 2880L * Clock.spanOf(w, Resources.currentId) / 5760L),
+                        Events.emit(Resources.currentRecord = w.getRecord(Resources.currentId), (int) (Layout.spriteX(w, Resources.anchorId)
+                                + 2880L * Layout.spanX(w, Resources.anchorId) / 5760L
+                                - 2880L * Layout.spanX(w, Resources.currentId) / 5760L),
                                 17280);
                         Resources.currentId = linkedSavedId;
                         Resources.anchorId = linkedAnchorId;
@@ -759,7 +761,7 @@ public final class SceneLoader {
                     }
 
                     case 13: {
-                        int objectId = createObject(39, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, false, true);
+                        int objectId = createObject(39, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true);
                         int savedId = Resources.currentId;
                         int anchorId = Resources.anchorId;
 
@@ -769,9 +771,9 @@ public final class SceneLoader {
                         SceneBuilder.startStage(1);
                         Resources.currentId = savedId;
                         Resources.anchorId = anchorId;
-                        SeasonScheduler.scheduleTagThirtyTwo(Resources.currentId);
+                        SeasonScheduler.spawnSidePanels(Resources.currentId);
 
-                        int recordId = w.addRecord(Record.create(Resources.spriteDefs[51], 40, 31, 92, 43, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, Resources.images[1],
+                        int recordId = w.addRecord(Record.create(Resources.spriteDefs[51], 40, 31, 92, 43, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.images[1],
                                 false));
                         int recordSavedId = Resources.currentId;
                         int recordAnchorId = Resources.anchorId;
@@ -783,8 +785,8 @@ public final class SceneLoader {
                         w.getSprite(Resources.result).setAnimation(Resources.animations[17]);
                         // Centers this record on 345600 by subtracting half its own span, so a
                         // span of 5760 gives 345600 - 2880 = 342720.
-                        SceneBuilder.setSpan(Resources.currentRecord = w.getRecord(Resources.currentId), (int) (345600L
-                                - 2880L * Clock.spanOf(w, Resources.currentId) / 5760L),
+                        Events.emit(Resources.currentRecord = w.getRecord(Resources.currentId), (int) (345600L
+                                - 2880L * Layout.spanX(w, Resources.currentId) / 5760L),
                                 927360);
                         Resources.currentId = recordSavedId;
                         Resources.anchorId = recordAnchorId;
@@ -796,13 +798,13 @@ public final class SceneLoader {
                         // on every iteration and sees any such change.
                         SeasonScheduler.scheduleBlockBySpan(Resources.currentId, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
 
-                        IdList list = GameState.lists[14];
+                        IntList list = GameState.lists[14];
                         GameState.guards[14] += 1;
-                        for (int j = 0; j < list.count; j++) {
+                        for (int j = 0; j < list.size; j++) {
                             if (list.items[j] != -1) {
                                 Resources.result = list.items[j];
 
-                                SeasonScheduler.setStatusLabels(Resources.result, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
+                                SeasonScheduler.scheduleSlotByCode(Resources.result, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
                             }
                         }
 
@@ -811,7 +813,7 @@ public final class SceneLoader {
                             GameState.guards[14] = 0;
                         }
 
-                        int slotObjectId = createObject(38, Clock.nowTick(), Clock.nowPhase(), Integer.MAX_VALUE, false, true);
+                        int slotObjectId = createObject(38, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true);
                         int slotSavedId = Resources.currentId;
                         int slotAnchorId = Resources.anchorId;
 
@@ -824,27 +826,27 @@ public final class SceneLoader {
                     }
 
                     case 15:
-                        SceneBuilder.addTimer(15, Resources.currentId, Resources.currentRecord.slot, 70, false);
+                        Events.emit(15, Resources.currentId, Resources.currentRecord.handle, 70, false);
 
-                        Resources.durations.put(Resources.currentId, new Integer(Clock.startOf(w, Resources.currentId)));
+                        Resources.durations.put(Resources.currentId, new Integer(Layout.spriteX(w, Resources.currentId)));
 
-                        Resources.offsets.put(Resources.currentId, new Integer(Clock.countOf(w, Resources.currentId)));
+                        Resources.offsets.put(Resources.currentId, new Integer(Layout.spriteY(w, Resources.currentId)));
 
-                        SceneBuilder.addAlarm(0, 15, 0, false);
+                        Events.emit(0, 15, 0, false);
                         break;
 
                     case 16:
-                        w.getSprite(Resources.currentId).setText(2, Integer.toString(Numbers.scale((long) Resources.scores[7])));
+                        w.getSprite(Resources.currentId).setLabel(2, Integer.toString(Units.convert((long) Resources.scores[7])));
 
-                        w.getSprite(Resources.currentId).setText(3, Integer.toString(Numbers.scale((long) Resources.scores[7])));
+                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert((long) Resources.scores[7])));
                         break;
 
                     case 17:
                         SceneBuilder.setTimer(w, Resources.currentRecord, 28800);
 
-                        w.getSprite(Resources.currentId).setText(0, platforms.shared.Messages.texts[2]);
+                        w.getSprite(Resources.currentId).setLabel(0, platforms.shared.Messages.texts[2]);
 
-                        w.getSprite(Resources.currentId).setText(1, platforms.shared.Messages.texts[2]);
+                        w.getSprite(Resources.currentId).setLabel(1, platforms.shared.Messages.texts[2]);
                         break;
 
                     case 18:
@@ -865,20 +867,20 @@ public final class SceneLoader {
                         SceneBuilder.setTimer(w, Resources.currentRecord, 4320000);
 
                         int savedId = Resources.currentId;
-                        int slot = Resources.currentRecord.slot;
+                        int slot = Resources.currentRecord.handle;
 
                         Clock.advance(4320000L);
 
                         // savedId and slot were read before Clock.advance. The timer-8 delay is
                         // 288000 plus the elapsed time after advancing by 4320000, then scaled.
-                        SceneBuilder.addTimer(8, savedId, slot, Numbers.scale(288000L + Clock.elapsed()), false);
+                        Events.emit(8, savedId, slot, Units.convert(288000L + Clock.elapsed()), false);
 
-                        SceneBuilder.addTimer(9, Resources.currentId, Resources.currentRecord.slot, 100, false);
+                        Events.emit(9, Resources.currentId, Resources.currentRecord.handle, 100, false);
                         break;
                     }
 
                     case 26:
-                        SeasonScheduler.scheduleRollover(Resources.currentId);
+                        SeasonScheduler.stopChannels(Resources.currentId);
 
                         w.getSprite(Resources.currentId).setImage(6, Resources.images[11]);
                         break;
@@ -887,10 +889,10 @@ public final class SceneLoader {
                         Resources.scores[9] = 2880;
 
                         // Same centering as case 13: 345600 minus half the span.
-                        SceneBuilder.setSpan(Resources.currentRecord, (int) (345600L
-                                - 2880L * Clock.spanOf(w, Resources.currentId) / 5760L), 158400);
+                        Events.emit(Resources.currentRecord, (int) (345600L
+                                - 2880L * Layout.spanX(w, Resources.currentId) / 5760L), 158400);
 
-                        SeasonScheduler.scheduleFastBlock(Resources.currentId);
+                        SeasonScheduler.openOptionMenu(Resources.currentId);
                         break;
 
                     case 32:
@@ -906,13 +908,13 @@ public final class SceneLoader {
                         break;
 
                     case 44:
-                        SceneBuilder.addTimer(16, Resources.currentId, Resources.currentRecord.slot, 500, false);
+                        Events.emit(16, Resources.currentId, Resources.currentRecord.handle, 500, false);
                         break;
 
                     case 50: {
-                        IdList list = GameState.lists[50];
+                        IntList list = GameState.lists[50];
                         GameState.guards[50] += 1;
-                        for (int j = 0; j < list.count; j++) {
+                        for (int j = 0; j < list.size; j++) {
                             if (list.items[j] != -1) {
                                 Resources.result = list.items[j];
 
@@ -943,9 +945,9 @@ public final class SceneLoader {
                         // The start is centered on 345600 as in case 30. The second value is
                         // 576000 minus half the tail minus 72000, so a tail of 5760 gives 576000 -
                         // 2880 - 72000 = 501120.
-                        SceneBuilder.setSpan(Resources.currentRecord, (int) (345600L
-                                - 2880L * Clock.spanOf(w, Resources.currentId) / 5760L), (int) (
-                                576000L - 2880L * Clock.tailOf(w, Resources.currentId) / 5760L - 72000L));
+                        Events.emit(Resources.currentRecord, (int) (345600L
+                                - 2880L * Layout.spanX(w, Resources.currentId) / 5760L), (int) (
+                                576000L - 2880L * Layout.spanY(w, Resources.currentId) / 5760L - 72000L));
                         break;
 
                     default:
@@ -996,14 +998,14 @@ public final class SceneLoader {
                 break;
 
             case 10:
-                Resources.offsets.put(id, new IdSet(GameCanvas.current.world));
+                Resources.offsets.put(id, new IdSet(GameCanvas.instance.world));
                 Resources.counters.put(id, new Integer(0));
                 Resources.delays.put(id, new Integer(0));
                 Resources.holders.put(id, new Integer(0));
-                Resources.links.put(id, new IdSet(GameCanvas.current.world));
-                Resources.sources.put(id, new IdSet(GameCanvas.current.world));
-                Resources.targets.put(id, new IdSet(GameCanvas.current.world));
-                Resources.ids.put(id, new IdSet(GameCanvas.current.world));
+                Resources.links.put(id, new IdSet(GameCanvas.instance.world));
+                Resources.sources.put(id, new IdSet(GameCanvas.instance.world));
+                Resources.targets.put(id, new IdSet(GameCanvas.instance.world));
+                Resources.ids.put(id, new IdSet(GameCanvas.instance.world));
                 Resources.states.put(id, new Integer(0));
                 break;
 
@@ -1013,8 +1015,8 @@ public final class SceneLoader {
 
             case 13:
                 Resources.durations.put(id, new Integer(0));
-                Resources.counters.put(id, new IdSet(GameCanvas.current.world));
-                Resources.holders.put(id, new IdSet(GameCanvas.current.world));
+                Resources.counters.put(id, new IdSet(GameCanvas.instance.world));
+                Resources.holders.put(id, new IdSet(GameCanvas.instance.world));
                 break;
 
             case 15:
@@ -1024,13 +1026,13 @@ public final class SceneLoader {
 
             case 18:
                 Resources.durations.put(id, new Integer(0));
-                Resources.counters.put(id, new IdSet(GameCanvas.current.world));
+                Resources.counters.put(id, new IdSet(GameCanvas.instance.world));
                 Resources.delays.put(id, new Integer(0));
                 Resources.holders.put(id, new Integer(0));
                 Resources.limits.put(id, new Integer(2880));
-                Resources.bindings.put(id, new IdSet(GameCanvas.current.world));
+                Resources.bindings.put(id, new IdSet(GameCanvas.instance.world));
                 Resources.sources.put(id, new Integer(0));
-                Resources.targets.put(id, new IdSet(GameCanvas.current.world));
+                Resources.targets.put(id, new IdSet(GameCanvas.instance.world));
                 Resources.values.put(id, new Integer(0));
                 Resources.ids.put(id, new Integer(0));
                 Resources.states.put(id, new Integer(0));
@@ -1050,7 +1052,7 @@ public final class SceneLoader {
                 break;
 
             case 21:
-                Resources.offsets.put(id, new IdSet(GameCanvas.current.world));
+                Resources.offsets.put(id, new IdSet(GameCanvas.instance.world));
                 break;
 
             case 22:
@@ -1075,7 +1077,7 @@ public final class SceneLoader {
                 break;
 
             case 32:
-                Resources.offsets.put(id, new IdSet(GameCanvas.current.world));
+                Resources.offsets.put(id, new IdSet(GameCanvas.instance.world));
                 break;
 
             case 41:

@@ -1,5 +1,6 @@
 package app.scene;
 
+import engine.Actions;
 import engine.Events;
 import engine.IntList;
 import engine.ItemList;
@@ -7,6 +8,7 @@ import engine.Layout;
 import engine.Offsets;
 import engine.Record;
 import engine.Resources;
+import engine.SceneBuilder;
 import engine.Units;
 import platforms.text.Texts;
 
@@ -117,7 +119,7 @@ public final class SeasonScheduler
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
-        final int spawn = world.spawn(Record.create(Resources.seasonData[2], 66, 4, 207, 12, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+        final int spawn = world.addRecord(Record.create(Resources.seasonData[2], 66, 4, 207, 12, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
         final int currentId2 = Resources.currentId;
         final int sourceId = Resources.sourceId;
         final int currentSlot2 = Resources.currentSlot;
@@ -872,7 +874,7 @@ public final class SeasonScheduler
             for (int i = 0; i < list.size(); ++i) {
                 if (list.contains(i)) {
                     Resources.currentSlot = list.get(i);
-                    Events.emit(world, Resources.currentSlot);
+                    Actions.removeEntity(world, Resources.currentSlot);
                 }
             }
             list.unlock();
@@ -909,7 +911,7 @@ public final class SeasonScheduler
         Resources.currentId = currentId;
         if (((Integer)Resources.verticalMap.get(Resources.currentId)).intValue() == 2880L) {
             processReadyItems(Resources.currentId);
-            Events.emit(world, Resources.currentId);
+            Actions.removeEntity(world, Resources.currentId);
         }
         Resources.currentId = currentId2;
         Resources.currentSlot = currentSlot;
@@ -1303,14 +1305,14 @@ public final class SeasonScheduler
         if (((Integer)Resources.timeMap.get(Resources.currentId)).intValue() == 5760L) {
             Resources.stats[13] += 2880;
         }
-        final int spawn = world.spawn(Record.create(Resources.seasonData[20], 17, 5, 48, 48, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.extraData[1], false));
+        final int spawn = world.addRecord(Record.create(Resources.seasonData[20], 17, 5, 48, 48, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.extraData[1], false));
         final int currentId3 = Resources.currentId;
         final int sourceId = Resources.sourceId;
         final int currentSlot2 = Resources.currentSlot;
         Resources.sourceId = Resources.currentId;
         Resources.currentId = spawn;
         Resources.currentSlot = spawn;
-        world.view(Resources.currentSlot).setFrame(Resources.extraTags[7]);
+        world.view(Resources.currentSlot).setAnimation(Resources.extraTags[7]);
         SceneLoader.applyTriggers(spawn);
         // x = 345600 - spanX / 2, so the sprite's horizontal middle sits at 345600. For example,
         // spanX 20000 gives 335600. y = -spanY, so the sprite starts exactly one height above y =
@@ -1321,7 +1323,7 @@ public final class SeasonScheduler
         // sourceId here is the id this method was called with, and its phase was set by
         // queueRecurringThreeBatchHelper a few steps earlier.
         applyPhaseTag(Resources.currentId, ((Integer)Resources.phaseMap.get(Resources.sourceId)).intValue());
-        final int spawn2 = world.spawn(Record.create(Resources.seasonData[21], 22, 6, 50, 50, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+        final int spawn2 = world.addRecord(Record.create(Resources.seasonData[21], 22, 6, 50, 50, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
         final int currentId4 = Resources.currentId;
         final int sourceId2 = Resources.sourceId;
         final int currentSlot3 = Resources.currentSlot;
@@ -1349,7 +1351,7 @@ public final class SeasonScheduler
         }
         clone.add(Resources.currentId);
         Resources.currentSprite = world.get(Resources.currentId);
-        Events.emit(world, Resources.currentSprite, 2880000);
+        SceneBuilder.setTimer(world, Resources.currentSprite, 2880000);
         Events.scale(Resources.currentSprite, Layout.spriteH(world, Resources.sourceId) + 0);
         Events.emit(Resources.currentSprite, 28800);
         Resources.currentId = currentId4;
@@ -1688,7 +1690,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 final int n2 = Resources.currentSlot = list.values[index];
-                Events.emit(world, n2);
+                Actions.removeEntity(world, n2);
             }
         }
         final int[] counters2 = GameState.counters;
@@ -1715,7 +1717,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 final int n2 = Resources.currentSlot = list.values[index];
-                Events.emit(world, n2);
+                Actions.removeEntity(world, n2);
             }
         }
         final int[] counters2 = GameState.counters;
@@ -1786,7 +1788,7 @@ public final class SeasonScheduler
         // = nX + nValue + k * spanX. Its value is (k * 2880 + 5760) * 10, which runs from 57600
         // for k = 0 up to 259200 for k = 7.
         for (int i = 0; i < 8; ++i) {
-            final int spawn = world.spawn(Record.create(Resources.seasonData[1], 65, 4, 21, 12, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn = world.addRecord(Record.create(Resources.seasonData[1], 65, 4, 21, 12, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId4 = Resources.currentId;
             final int sourceId3 = Resources.sourceId;
             final int currentSlot2 = Resources.currentSlot;
@@ -2045,7 +2047,7 @@ public final class SeasonScheduler
             }
             list.unlock();
             Resources.currentSlot = currentSlot2;
-            final int spawn = world.spawn(Record.create(Resources.seasonData[4], 35, 4, 187, 78, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn = world.addRecord(Record.create(Resources.seasonData[4], 35, 4, 187, 78, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId2 = Resources.currentId;
             final int sourceId = Resources.sourceId;
             final int currentSlot3 = Resources.currentSlot;
@@ -2069,7 +2071,7 @@ public final class SeasonScheduler
             }
             list2.unlock();
             Resources.currentSlot = currentSlot4;
-            final int spawn2 = world.spawn(Record.create(Resources.seasonData[5], 36, 4, 140, 115, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn2 = world.addRecord(Record.create(Resources.seasonData[5], 36, 4, 140, 115, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId3 = Resources.currentId;
             final int sourceId2 = Resources.sourceId;
             final int currentSlot5 = Resources.currentSlot;
@@ -2083,7 +2085,7 @@ public final class SeasonScheduler
             Resources.currentSlot = currentSlot5;
         }
         if (n2 == 8640L) {
-            final int spawn3 = world.spawn(Record.create(Resources.seasonData[6], 37, 4, 157, 198, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn3 = world.addRecord(Record.create(Resources.seasonData[6], 37, 4, 157, 198, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId4 = Resources.currentId;
             final int sourceId3 = Resources.sourceId;
             final int currentSlot6 = Resources.currentSlot;
@@ -2097,7 +2099,7 @@ public final class SeasonScheduler
             Resources.currentSlot = currentSlot6;
         }
         if (n2 == 11520L) {
-            final int spawn4 = world.spawn(Record.create(Resources.seasonData[7], 51, 4, 190, 154, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn4 = world.addRecord(Record.create(Resources.seasonData[7], 51, 4, 190, 154, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId5 = Resources.currentId;
             final int sourceId4 = Resources.sourceId;
             final int currentSlot7 = Resources.currentSlot;
@@ -2110,7 +2112,7 @@ public final class SeasonScheduler
             Resources.currentSlot = currentSlot7;
         }
         if (n2 == 14400L) {
-            final int spawn5 = world.spawn(Record.create(Resources.seasonData[8], 55, 4, 180, 49, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn5 = world.addRecord(Record.create(Resources.seasonData[8], 55, 4, 180, 49, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId6 = Resources.currentId;
             final int sourceId5 = Resources.sourceId;
             final int currentSlot8 = Resources.currentSlot;
@@ -2123,7 +2125,7 @@ public final class SeasonScheduler
             Resources.currentSlot = currentSlot8;
         }
         if (n2 == 17280L) {
-            final int spawn6 = world.spawn(Record.create(Resources.seasonData[9], 56, 4, 180, 49, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn6 = world.addRecord(Record.create(Resources.seasonData[9], 56, 4, 180, 49, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId7 = Resources.currentId;
             final int sourceId6 = Resources.sourceId;
             final int currentSlot9 = Resources.currentSlot;
@@ -2147,7 +2149,7 @@ public final class SeasonScheduler
             }
             list3.unlock();
             Resources.currentSlot = currentSlot10;
-            final int spawn7 = world.spawn(Record.create(Resources.seasonData[10], 57, 4, 180, 141, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn7 = world.addRecord(Record.create(Resources.seasonData[10], 57, 4, 180, 141, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId8 = Resources.currentId;
             final int sourceId7 = Resources.sourceId;
             final int currentSlot11 = Resources.currentSlot;
@@ -2187,7 +2189,7 @@ public final class SeasonScheduler
             if (GameState.counters[40] < 0) {
                 GameState.counters[40] = 0;
             }
-            final int spawn8 = world.spawn(Record.create(Resources.seasonData[11], 58, 4, 180, 109, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
+            final int spawn8 = world.addRecord(Record.create(Resources.seasonData[11], 58, 4, 180, 109, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
             final int currentId9 = Resources.currentId;
             final int sourceId8 = Resources.sourceId;
             final int currentSlot13 = Resources.currentSlot;
@@ -2608,7 +2610,7 @@ public final class SeasonScheduler
             GameState.counters[59] = 0;
         }
         if (n == 288000L) {
-            GameCanvas.instance.startDelay(Units.convert(5760L), false);
+            GameCanvas.instance.requestScreen(Units.convert(5760L), false);
         }
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
@@ -3077,7 +3079,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 Resources.currentSlot = list.values[index];
-                Events.emit(world, Resources.currentSlot);
+                Actions.removeEntity(world, Resources.currentSlot);
             }
         }
         --GameState.counters[33];
@@ -3116,7 +3118,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 Resources.currentSlot = list.values[index];
-                Events.emit(world, Resources.currentSlot);
+                Actions.removeEntity(world, Resources.currentSlot);
             }
         }
         --GameState.counters[31];
@@ -3128,7 +3130,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list2.size; ++index) {
             if (list2.values[index] != -1) {
                 Resources.currentSlot = list2.values[index];
-                Events.emit(world, Resources.currentSlot);
+                Actions.removeEntity(world, Resources.currentSlot);
             }
         }
         --GameState.counters[32];
@@ -3264,7 +3266,7 @@ public final class SeasonScheduler
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
-        GameCanvas.instance.startDelay(Units.convert(8640L), false);
+        GameCanvas.instance.requestScreen(Units.convert(8640L), false);
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
         Resources.savedList = savedList;

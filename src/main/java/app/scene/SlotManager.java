@@ -54,9 +54,9 @@ public final class SlotManager implements Updatable {
     return instance;
   }
 
-  private boolean hasSlotFor(Record object) {
+  boolean hasSlotFor(Record object) {
     for (int i = 0; i < slots.length; ++i)
-      if (slots[i].activeId == object.id)
+      if (slots[i].activeId == object.handle)
         return true;
     return false;
 
@@ -94,7 +94,7 @@ public final class SlotManager implements Updatable {
   public synchronized void updateSlot(int dt, int x, int y, int pointerId) {
     // Ids of 8 or more are ignored; a negative id still indexes the array and throws.
     if (pointerId < slots.length)
-      slots[pointerId].onTouch(dt, x, y);
+      slots[pointerId].onTouch(x, y, dt);
   }
 
   @Override

@@ -1,12 +1,14 @@
 package app.scene;
 
 import engine.Effects;
-import engine.HitArea;
+import engine.Events;
 import engine.Helpers;
-import engine.IdList;
 import engine.IdSet;
+import engine.IntList;
+import engine.Layout;
 import engine.Record;
 import engine.Resources;
+import engine.Sprite;
 import engine.Units;
 
 import java.util.Vector;
@@ -35,7 +37,7 @@ final class TouchHandler {
     private int offsetY;
     private int screenX;
     private int screenY;
-    private HitArea hitArea;
+    private Sprite hitArea;
     private int flags;
     private int cachedFlags;
     private long[] timers;
@@ -102,27 +104,27 @@ final class TouchHandler {
 
         // timed events
         int zoomStep = (zoom + 1) * 2880;
-        IdList list;
+        IntList list;
 
         if (eventType == 4) {
-            list = GameState.triggerLists[10];
+            list = GameState.lists[10];
             // Each list's guard count is raised while the list is walked and lowered after. It is
             // clamped at 0, so an extra decrement cannot leave it negative.
             GameState.guardCounts[10]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
                         // The release position picks the action. screenY above 944640 schedules
                         // completion alarms; above 138240 the choice splits on screenX below
                         // 345600; at or below 138240 nothing is scheduled.
                         if (py > 944640) {
-                            IdList list2 = GameState.triggerLists[18];
+                            IntList list2 = GameState.lists[18];
                             GameState.guardCounts[18]++;
-                            for (int k = 0; k < list2.count; k++) {
+                            for (int k = 0; k < list2.size; k++) {
                                 if (list2.ids[k] != -1) {
                                     Resources.currentId = list2.ids[k];
-                                    SeasonScheduler.scheduleCompletionAlarm(Resources.currentId);
+                                    SeasonScheduler.scaleUpGroup(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[18]--;
@@ -130,24 +132,24 @@ final class TouchHandler {
                                 GameState.guardCounts[18] = 0;
                         } else if (py > 138240) {
                             if (px < 345600) {
-                                IdList list2 = GameState.triggerLists[18];
+                                IntList list2 = GameState.lists[18];
                                 GameState.guardCounts[18]++;
-                                for (int k = 0; k < list2.count; k++) {
+                                for (int k = 0; k < list2.size; k++) {
                                     if (list2.ids[k] != -1) {
                                         Resources.currentId = list2.ids[k];
-                                        SeasonScheduler.checkThresholdAlarm(Resources.currentId);
+                                        SeasonScheduler.shiftGroupLeft(Resources.currentId);
                                     }
                                 }
                                 GameState.guardCounts[18]--;
                                 if (GameState.guardCounts[18] < 0)
                                     GameState.guardCounts[18] = 0;
                             } else {
-                                IdList list2 = GameState.triggerLists[18];
+                                IntList list2 = GameState.lists[18];
                                 GameState.guardCounts[18]++;
-                                for (int k = 0; k < list2.count; k++) {
+                                for (int k = 0; k < list2.size; k++) {
                                     if (list2.ids[k] != -1) {
                                         Resources.currentId = list2.ids[k];
-                                        SeasonScheduler.checkWindowCooldown(Resources.currentId);
+                                        SeasonScheduler.shiftGroupRight(Resources.currentId);
                                     }
                                 }
                                 GameState.guardCounts[18]--;
@@ -164,30 +166,30 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[11];
+            list = GameState.lists[11];
             GameState.guardCounts[11]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     // Only ids marked 2880 by a press are handled. The mark is cleared to 0 after
                     // the group counters reset and effects attach, so a second release without a
                     // new press does nothing here. Effect 0 then starts on every id in list 10,
                     // and effect 5 on the selected one.
                     if (zoomStep == 2880 && ((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
-                        IdList list2 = GameState.triggerLists[20];
+                        IntList list2 = GameState.lists[20];
                         GameState.guardCounts[20]++;
-                        for (int k = 0; k < list2.count; k++) {
+                        for (int k = 0; k < list2.size; k++) {
                             if (list2.ids[k] != -1) {
                                 Resources.currentId = list2.ids[k];
-                                SeasonScheduler.resetGroupCounter(Resources.currentId);
+                                SeasonScheduler.reverseIfFlagged(Resources.currentId);
                             }
                         }
                         GameState.guardCounts[20]--;
                         if (GameState.guardCounts[20] < 0)
                             GameState.guardCounts[20] = 0;
-                        list2 = GameState.triggerLists[38];
+                        list2 = GameState.lists[38];
                         GameState.guardCounts[38]++;
-                        for (int k = 0; k < list2.count; k++) {
+                        for (int k = 0; k < list2.size; k++) {
                             if (list2.ids[k] != -1) {
                                 Resources.currentId = list2.ids[k];
                                 Effects.attach(view.layout, Resources.currentId);
@@ -197,20 +199,20 @@ final class TouchHandler {
                         if (GameState.guardCounts[38] < 0)
                             GameState.guardCounts[38] = 0;
                         Resources.stateMap.put(Resources.selectedId, new Integer(0));
-                        list2 = GameState.triggerLists[10];
+                        list2 = GameState.lists[10];
                         GameState.guardCounts[10]++;
-                        for (int k = 0; k < list2.count; k++) {
+                        for (int k = 0; k < list2.size; k++) {
                             if (list2.ids[k] != -1) {
                                 Resources.currentId = list2.ids[k];
                                 Resources.currentInfo = view.layout.infoOf(Resources.currentId);
-                                Effects.start(0, Resources.currentId, Resources.currentInfo.extent, 1000, false);
+                                Events.emit(0, Resources.currentId, Resources.currentInfo.handle, 1000, false);
                             }
                         }
                         GameState.guardCounts[10]--;
                         if (GameState.guardCounts[10] < 0)
                             GameState.guardCounts[10] = 0;
                         Resources.currentInfo = view.layout.infoOf(Resources.selectedId);
-                        Effects.start(5, Resources.selectedId, Resources.currentInfo.extent, 1100, false);
+                        Events.emit(5, Resources.selectedId, Resources.currentInfo.handle, 1100, false);
                     }
                 }
             }
@@ -220,10 +222,10 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[32];
+            list = GameState.lists[32];
             GameState.guardCounts[32]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
                         int savedId = Resources.currentId;
@@ -246,13 +248,13 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[40];
+            list = GameState.lists[40];
             GameState.guardCounts[40]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
-                        SeasonScheduler.setSignalCode(Resources.selectedId, 0L);
+                        SeasonScheduler.queueSeasonExit(Resources.selectedId, 0L);
                     }
                 }
             }
@@ -262,13 +264,13 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[41];
+            list = GameState.lists[41];
             GameState.guardCounts[41]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
-                        SeasonScheduler.scheduleKindThirtySeven(Resources.selectedId);
+                        SeasonScheduler.tagByValueAlt(Resources.selectedId);
                     }
                 }
             }
@@ -278,10 +280,10 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[8];
+            list = GameState.lists[8];
             GameState.guardCounts[8]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
                         SeasonScheduler.queueRecurringThree(Resources.selectedId);
@@ -295,10 +297,10 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[7];
+            list = GameState.lists[7];
             GameState.guardCounts[7]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
                         SeasonScheduler.queueRecurringThreeBatch(Resources.selectedId);
@@ -312,13 +314,13 @@ final class TouchHandler {
         }
 
         if (eventType == 4) {
-            list = GameState.triggerLists[16];
+            list = GameState.lists[16];
             GameState.guardCounts[16]++;
-            for (int j = 0; j < list.count; j++) {
-                if (list.ids[j] != -1 && !GameState.disabled.contains(list.ids[j])) {
+            for (int j = 0; j < list.size; j++) {
+                if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (zoomStep == 2880) {
-                        GameCanvas.instance.requestScreen(Units.scaleX(STRIPE_WIDTH), false);
+                        GameCanvas.instance.requestScreen(Units.convert(STRIPE_WIDTH), false);
                     }
                 }
             }
@@ -345,7 +347,7 @@ final class TouchHandler {
     /**
      * A new area invalidates both cache words, forcing fresh hit tests.
      */
-    private void setHitArea(HitArea area) {
+    private void setHitArea(Sprite area) {
         hitArea = area;
         cachedFlags = 0;
         flags = 0;
@@ -360,13 +362,13 @@ final class TouchHandler {
         // (release) match any branch; the 8 and 16 sent for a captured target pass through every
         // case with no action.
         for (int trigger = record.codes.length - 1; trigger >= 0; trigger--) {
-            IdList list;
+            IntList list;
             switch (record.codes[trigger]) {
                 case 8:
                     if (eventType == 1 && zoomStep == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
-                        SeasonScheduler.scheduleTagOnPress(Resources.selectedId);
+                        SeasonScheduler.queueTagThirtyTwo(Resources.selectedId);
                         // The press marks the id with 2880 in stateMap. The release branches here
                         // and in case 7 act only when that mark is present.
                         Resources.stateMap.put(Resources.selectedId, new Integer(2880));
@@ -376,13 +378,13 @@ final class TouchHandler {
                             Helpers.prepare(view.layout, Resources.selectedId);
                             Helpers.refresh(view.layout, Resources.selectedId);
                             if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
-                                SeasonScheduler.scheduleTagThirteen(Resources.selectedId);
-                                list = GameState.triggerLists[39];
+                                SeasonScheduler.queueAlarmThirteen(Resources.selectedId);
+                                list = GameState.lists[39];
                                 GameState.guardCounts[39]++;
-                                for (int j = 0; j < list.count; j++) {
+                                for (int j = 0; j < list.size; j++) {
                                     if (list.ids[j] != -1) {
                                         Resources.currentId = list.ids[j];
-                                        SeasonScheduler.scheduleTagThirtyTwo(Resources.currentId);
+                                        SeasonScheduler.queueSignalIfIdle(Resources.currentId);
                                     }
                                 }
                                 GameState.guardCounts[39]--;
@@ -431,7 +433,7 @@ final class TouchHandler {
                         for (int j = 0; j < setReceiver2.size(); j++) {
                             if (setReceiver2.isSet(j)) {
                                 Resources.currentId = setReceiver2.get(j);
-                                SeasonScheduler.dispatchByMagnitude(Resources.currentId);
+                                SeasonScheduler.dispatchByValue(Resources.currentId);
                             }
                         }
                         setReceiver2.unlock();
@@ -444,12 +446,12 @@ final class TouchHandler {
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
                             SeasonScheduler.queueTimedAlarm(Resources.selectedId);
-                            list = GameState.triggerLists[39];
+                            list = GameState.lists[39];
                             GameState.guardCounts[39]++;
-                            for (int j = 0; j < list.count; j++) {
+                            for (int j = 0; j < list.size; j++) {
                                 if (list.ids[j] != -1) {
                                     Resources.currentId = list.ids[j];
-                                    SeasonScheduler.scheduleTagThirtyTwo(Resources.currentId);
+                                    SeasonScheduler.queueSignalIfIdle(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[39]--;
@@ -468,13 +470,13 @@ final class TouchHandler {
                     if (eventType == 1 && zoomStep == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
-                        SeasonScheduler.setSignalCode(Resources.selectedId, 2880L);
-                        list = GameState.triggerLists[39];
+                        SeasonScheduler.queueSeasonExit(Resources.selectedId, 2880L);
+                        list = GameState.lists[39];
                         GameState.guardCounts[39]++;
-                        for (int j = 0; j < list.count; j++) {
+                        for (int j = 0; j < list.size; j++) {
                             if (list.ids[j] != -1) {
                                 Resources.currentId = list.ids[j];
-                                SeasonScheduler.scheduleTagThirtyTwo(Resources.currentId);
+                                SeasonScheduler.queueSignalIfIdle(Resources.currentId);
                             }
                         }
                         GameState.guardCounts[39]--;
@@ -485,7 +487,7 @@ final class TouchHandler {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         Resources.currentInfo = view.layout.infoOf(Resources.selectedId);
-                        Effects.start(12, Resources.selectedId, Resources.currentInfo.extent, 500, false);
+                        Events.emit(12, Resources.selectedId, Resources.currentInfo.handle, 500, false);
                     }
                     break;
                 case 41:
@@ -493,13 +495,13 @@ final class TouchHandler {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.sets.get(Resources.selectedId)).intValue() == 2880) {
-                            SeasonScheduler.scheduleKindOnPress(Resources.selectedId);
-                            list = GameState.triggerLists[39];
+                            SeasonScheduler.tagByValue(Resources.selectedId);
+                            list = GameState.lists[39];
                             GameState.guardCounts[39]++;
-                            for (int j = 0; j < list.count; j++) {
+                            for (int j = 0; j < list.size; j++) {
                                 if (list.ids[j] != -1) {
                                     Resources.currentId = list.ids[j];
-                                    SeasonScheduler.scheduleTagThirtyTwo(Resources.currentId);
+                                    SeasonScheduler.queueSignalIfIdle(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[39]--;
@@ -512,9 +514,9 @@ final class TouchHandler {
                             Helpers.prepare(view.layout, Resources.selectedId);
                             Helpers.refresh(view.layout, Resources.selectedId);
                             if (((Integer) Resources.sets.get(Resources.selectedId)).intValue() == 2880) {
-                                list = GameState.triggerLists[13];
+                                list = GameState.lists[13];
                                 GameState.guardCounts[13]++;
-                                for (int j = 0; j < list.count; j++) {
+                                for (int j = 0; j < list.size; j++) {
                                     if (list.ids[j] != -1) {
                                         Resources.currentId = list.ids[j];
                                         SeasonScheduler.adjustStepCounter(Resources.currentId, ((Integer) Resources.stateMap.get(Resources.selectedId)).intValue());
@@ -533,20 +535,20 @@ final class TouchHandler {
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880 && Helpers.readState(view.layout, Resources.selectedId) == 31) {
                             Resources.currentInfo = view.layout.infoOf(Resources.selectedId);
-                            Effects.apply(view.layout, Resources.currentInfo, 32);
+                            Events.tag(view.layout, Resources.currentInfo, 32);
                             Resources.slotArray[9] = 2880;
-                            list = GameState.triggerLists[18];
+                            list = GameState.lists[18];
                             GameState.guardCounts[18]++;
-                            for (int j = 0; j < list.count; j++) {
+                            for (int j = 0; j < list.size; j++) {
                                 if (list.ids[j] != -1) {
                                     Resources.currentId = list.ids[j];
-                                    SeasonScheduler.initializeSlotData(Resources.currentId);
+                                    SeasonScheduler.collapseGroup(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[18]--;
                             if (GameState.guardCounts[18] < 0)
                                 GameState.guardCounts[18] = 0;
-                            Record newRec = Record.create(Resources.spriteCodes[59], 30, 4, 189, 262, Helpers.screenWidth(), Helpers.screenHeight(), 2147483647, Resources.spriteSizes[1], false);
+                            Record newRec = Record.create(Resources.spriteCodes[59], 30, 4, 189, 262, Layout.defaultX(), Layout.defaultY(), 2147483647, Resources.spriteSizes[1], false);
                             int newId = view.layout.addRecord(newRec);
                             // The new record's triggers run with selectedId and currentId set to
                             // its id, and previousId set to the record that spawned it. All three
@@ -558,7 +560,7 @@ final class TouchHandler {
                             Resources.previousId = Resources.selectedId;
                             Resources.selectedId = newId;
                             Resources.currentId = newId;
-                            view.layout.recordAt(Resources.currentId).configure(Resources.spriteOffsets[42]);
+                            view.layout.getSprite(Resources.currentId).setAnimation(Resources.animations[42]);
                             SceneLoader.applyTriggers(newId);
                             Resources.selectedId = savedSel;
                             Resources.previousId = savedPrev;
@@ -592,7 +594,7 @@ final class TouchHandler {
             if (activeTarget != null) {
                 // The capture is dropped if its record was removed or its id no longer matches the
                 // one taken at capture time.
-                if (activeId != activeTarget.id || activeTarget.removed) {
+                if (activeId != activeTarget.handle || activeTarget.removing) {
                     activeTarget = null;
                 } else {
                     applyTrigger(activeTarget, 8);
@@ -607,8 +609,8 @@ final class TouchHandler {
         // and -5 are ~1, ~8 and ~4.
         for (int idx = remainingPhases - 1; idx >= 0 && eventFlags != 0; idx--) {
             Record record = (Record) records.elementAt(idx);
-            HitArea area = record.hitArea;
-            if (area != null && !record.removed) {
+            Sprite area = record.sprite;
+            if (area != null && !record.removing) {
                 // low 16 bits: accepted event mask, high bits: hit-test mode per event
                 int costValue = costOf(record);
                 int high = costValue >> 16;
@@ -623,7 +625,7 @@ final class TouchHandler {
                         applyTrigger(record, 1);
                         eventFlags &= -2;
                     }
-                    if ((low & 8) != 0 && testHit(high & 8) && !SlotManager.isBlocked(view, record)) {
+                    if ((low & 8) != 0 && testHit(high & 8) && !view.hasSlotFor(record)) {
                         setActiveTarget(record);
                         eventFlags &= -9;
                     }
@@ -669,7 +671,7 @@ final class TouchHandler {
     private void setActiveTarget(Record target) {
         activeTarget = target;
         if (activeTarget != null)
-            activeId = activeTarget.id;
+            activeId = activeTarget.handle;
     }
 
     /**
@@ -700,7 +702,7 @@ final class TouchHandler {
             } else {
                 cachedFlags |= 4;
                 view.helper.setPosition(screenX - view.offsetX, screenY - view.offsetY);
-                hit = hitArea.intersects(view.helper, true);
+                hit = hitArea.collidesWith(view.helper, true);
                 if (hit)
                     cachedFlags |= 4;
             }
@@ -730,7 +732,7 @@ final class TouchHandler {
     private void releaseTarget() {
         // A capture that was removed, or whose id changed, gets no trigger 16, and both fields are
         // left as they are.
-        if (activeTarget == null || activeTarget.id != activeId || activeTarget.removed)
+        if (activeTarget == null || activeTarget.handle != activeId || activeTarget.removing)
             return;
         applyTrigger(activeTarget, 16);
         activeTarget = null;
@@ -833,7 +835,7 @@ final class TouchHandler {
      */
     public final void update(long elapsedMs) {
         int dispatch = 0;
-        if (view.settings.getCurrent() != null && view.settings.getCurrent().isActive()) {
+        if (view.settings.getCurrentScreen() != null && view.settings.getCurrentScreen().isActive()) {
             // An active settings screen first feeds a release at the last point, so a drag in
             // progress gets its release, and then suspends input. onTouch runs before suspended is
             // set, since it discards events once suspended is true.
