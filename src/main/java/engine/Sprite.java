@@ -99,11 +99,18 @@ public final class Sprite {
         && y < other.y + other.height && other.y < y + height;
   }
 
-  /** Draws the image of slot 0 as a rectangle of its placeholder colour; the canvas is in units. */
-  public void drawImage(Graphics g) {
-    if (visible && images[0] != null) {
-      g.setColor(TileImage.colorOf(images[0]));
-      g.fillRect(x / 2880, y / 2880, width / 2880, height / 2880);
+  /**
+   * Draws the frame of the record's look as a blank placeholder in the plain colour of its image
+   * (or, with none, of its type) and look: a filled rectangle, or only its outline where the
+   * record has no image. The canvas is in units.
+   */
+  public void drawImage(Graphics g, int type, int look) {
+    if (visible) {
+      g.setColor(TileImage.colorOf(images[0], type, look));
+      if (images[0] != null)
+        g.fillRect(x / 2880, y / 2880, width / 2880, height / 2880);
+      else
+        g.drawRect(x / 2880, y / 2880, width / 2880, height / 2880);
     }
   }
 

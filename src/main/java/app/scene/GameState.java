@@ -168,7 +168,7 @@ public final class GameState implements Updatable {
     for (int i = 0; i < records.size(); i++) {
       Record record = (Record) records.elementAt(i);
       if (record.sprite != null && !record.removing)
-        record.sprite.drawImage(g);
+        record.sprite.drawImage(g, record.codes[0], record.state);
     }
     for (int i = 0; i < records.size(); i++) {
       Record record = (Record) records.elementAt(i);

@@ -1,17 +1,13 @@
 package platforms.Android;
 
+import android.graphics.Color;
 import engine.Resources;
 
 /**
- * Stand-in for the game's images: no art ships, so an image is a blank placeholder, a plain
- * colour chosen by its index in Resources.images, and a tile image has only a size.
+ * Stand-in for the game's images: no art ships, so a frame is a blank placeholder in a plain
+ * colour (colorOf), and a tile image has only a size.
  */
 public final class TileImage {
-
-  /** One colour per index of Resources.images (RGB). */
-  private static final int[] COLORS = {
-      0x3060C0, 0xD0A030, 0x30A050, 0xC04040, 0x8050C0, 0x40A0A0, 0xA06030,
-      0x707070, 0xC060A0, 0x90B030, 0x5070A0, 0xE0E0E0, 0x306030};
 
   private int width, height;
 
@@ -21,11 +17,16 @@ public final class TileImage {
     this.height = height;
   }
 
-  /** The placeholder colour of an image taken from Resources.images. */
-  public static int colorOf(Object image) {
-    int i = 0;
-    while (Resources.images[i] != image)
-      i++;
-    return COLORS[i];
+  /**
+   * The placeholder colour of a frame: a hue for the image's index in Resources.images (for a
+   * record without an image, for its type) turned by its look, so each look shows apart.
+   */
+  public static int colorOf(Object image, int type, int look) {
+    int base = Resources.images.length + type;
+    for (int i = 0; i < Resources.images.length; i++) {
+      if (Resources.images[i] == image && image != null)
+        base = i;
+    }
+    return Color.HSVToColor(new float[] {(base * 67 + look * 41) % 360, 0.55f, 0.8f}) & 0xFFFFFF;
   }
 }
