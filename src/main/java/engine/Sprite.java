@@ -3,6 +3,7 @@ package engine;
 import app.scene.GameState;
 import platforms.Android.Graphics;
 import platforms.Android.TileImage;
+import platforms.common.Fonts;
 
 /**
  * A record's look and rectangle: position and size in fixed point (2880 per unit), image slots,
@@ -101,13 +102,15 @@ public final class Sprite {
 
   /**
    * Draws the frame of the record's look as a blank placeholder in the plain colour of its image
-   * (or, with none, of its type) and look: a filled rectangle, or only its outline where the
-   * record has no image. The canvas is in units.
+   * (or, with none, of its type) and look: the fill pass fills it where it has an image other than
+   * image 0, which only the unseen working records carry (column markers, sensors, hit zones,
+   * spawner, sound objects); the outline pass outlines every frame, so none hides another. The
+   * canvas is in units.
    */
-  public void drawImage(Graphics g, int type, int look) {
-    if (visible) {
+  public void drawImage(Graphics g, int type, int look, boolean fill) {
+    if (visible && (!fill || images[0] != null && images[0] != Resources.images[0])) {
       g.setColor(TileImage.colorOf(images[0], type, look));
-      if (images[0] != null)
+      if (fill)
         g.fillRect(x / 2880, y / 2880, width / 2880, height / 2880);
       else
         g.drawRect(x / 2880, y / 2880, width / 2880, height / 2880);
@@ -115,7 +118,7 @@ public final class Sprite {
   }
 
   /**
-   * Draws the labels in textColor at the top left. Labels come in pairs holding the same text
+   * Draws the labels in textColor at the top, centred across the frame. Labels come in pairs holding the same text
    * (slots 0/1, 0/3, 2/3, 4/5), each pair with one even slot, so the even slots are drawn, in
    * order.
    */
@@ -127,7 +130,7 @@ public final class Sprite {
     }
     if (visible && text.length() > 0) {
       g.setColor(textColor);
-      g.drawString(text, x / 2880 + 2, y / 2880 + 2);
+      g.drawString(text, (x + width / 2) / 2880 - Fonts.fonts[0].stringWidth(text) / 2, y / 2880 + 2);
     }
   }
 }

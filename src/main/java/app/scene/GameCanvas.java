@@ -188,6 +188,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
       resumeGameButton = createButton(levelMenu, Platform.strings[119], false);
       backButton = createButton(levelMenu, Platform.strings[120], false);
       messageButton = createButton(levelMenu, Platform.strings[132], false);
+      levelMenu.add(resumeButton);
       levelMenu.pack();
       levelMenu.setY((BaseCanvas.height - levelMenu.getHeight())/2);
       levelMenu.setX((BaseCanvas.width - levelMenu.getWidth())/2);

@@ -147,33 +147,48 @@ public final class GameState implements Updatable {
     tick(dt);
   }
 
-  /** Counts the alarms down by dt ms and moves every record by its speed for dt ms. */
+  /**
+   * Moves every record by its speed and counts the alarms down, dt ms in all, in steps that end
+   * where an alarm comes due: SpawnManager fires it there, so its handler (a stop, a step) sees the
+   * records where they are at its time. The alarms due at the end fire with the other systems.
+   */
   public void tick(long dt) {
-    for (int i = 0; i < alarms.size(); i++)
-      ((Alarm) alarms.elementAt(i)).remaining -= dt;
-    for (int i = 0; i < records.size(); i++) {
-      Record record = (Record) records.elementAt(i);
-      if (record.sprite != null && (record.vx != 0 || record.vy != 0)) {
-        record.sprite.setPosition(record.sprite.getX() + (int) (record.vx * dt / 1000L),
-            record.sprite.getY() + (int) (record.vy * dt / 1000L));
+    while (true) {
+      long step = dt;
+      for (int i = 0; i < alarms.size(); i++) {
+        Alarm alarm = (Alarm) alarms.elementAt(i);
+        if (alarm.remaining > 0 && alarm.remaining < step)
+          step = alarm.remaining;
       }
+      for (int i = 0; i < alarms.size(); i++)
+        ((Alarm) alarms.elementAt(i)).remaining -= step;
+      for (int i = 0; i < records.size(); i++) {
+        Record record = (Record) records.elementAt(i);
+        if (record.sprite != null && (record.vx != 0 || record.vy != 0)) {
+          record.sprite.setPosition(record.sprite.getX() + (int) (record.vx * step / 1000L),
+              record.sprite.getY() + (int) (record.vy * step / 1000L));
+        }
+      }
+      dt -= step;
+      if (dt <= 0)
+        return;
+      SpawnManager.getInstance().update(step);
     }
   }
 
   /**
-   * Draws the records that have a sprite, in order: first their images, then their labels, so no
-   * image hides a caption.
+   * Draws the records that have a sprite, in order, in three passes: their filled frames, the
+   * outlines of all frames, then their labels, so no frame hides another's outline or a caption.
    */
   public void draw(Graphics g, int color) {
-    for (int i = 0; i < records.size(); i++) {
-      Record record = (Record) records.elementAt(i);
-      if (record.sprite != null && !record.removing)
-        record.sprite.drawImage(g, record.codes[0], record.state);
-    }
-    for (int i = 0; i < records.size(); i++) {
-      Record record = (Record) records.elementAt(i);
-      if (record.sprite != null && !record.removing)
-        record.sprite.drawLabels(g, color);
+    for (int pass = 0; pass < 3; pass++) {
+      for (int i = 0; i < records.size(); i++) {
+        Record record = (Record) records.elementAt(i);
+        if (record.sprite != null && !record.removing && pass < 2)
+          record.sprite.drawImage(g, record.codes[0], record.state, pass == 0);
+        else if (record.sprite != null && !record.removing)
+          record.sprite.drawLabels(g, color);
+      }
     }
   }
 

@@ -819,7 +819,7 @@ public final class SceneLoader {
 
                         Resources.anchorId = Resources.currentId;
                         Resources.currentId = slotObjectId;
-                        SeasonScheduler.scheduleSlotByCode(slotObjectId, 2880L);
+                        SeasonScheduler.positionByRound(slotObjectId, 2880L);
                         Resources.currentId = slotSavedId;
                         Resources.anchorId = slotAnchorId;
                         break;

@@ -3155,6 +3155,7 @@ public final class SeasonScheduler
         Resources.currentId = id;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() == 2880L) {
             processGroupAlerts(Resources.currentId);
+            clearOptionRows(Resources.currentId); // the rows leave with the dialog
             final IntList list = GameState.lists[28];
             ++GameState.counters[28];
             for (int index = 0; index < list.size; ++index) {

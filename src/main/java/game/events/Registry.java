@@ -33,7 +33,9 @@ public final class Registry implements Updatable {
   public void update(long dt) {
     for (int i = 0; i < queue.size(); i++) {
       Action action = (Action) queue.elementAt(i);
-      GameCanvas.applyTarget(action.code, action.rec);
+      // an award for a record that has left the world since (a cleared bottom row) is dropped
+      if (GameCanvas.instance.world.get(action.rec.handle) == action.rec)
+        GameCanvas.applyTarget(action.code, action.rec);
     }
     queue.removeAllElements();
   }

@@ -28,8 +28,16 @@ public abstract class GameDriver {
    protected GameCanvas canvas;
 
    @Before
-   public void coldStart() {
+   public void coldStart() throws Exception {
+      // Robolectric keeps static fields from test to test: drop the single instances that refuse a second one
+      for ( Class c : new Class[] { Dispatcher.class, SeasonScheduler.class } ) {
+         java.lang.reflect.Field f = c.getDeclaredField("instance");
+         f.setAccessible(true);
+         f.set(null, null);
+      }
       GameCanvas.instance = null;
+      // nor the removals a test left uncommitted: the new world's first purge would look them up
+      GameState.removed.clear();
       Resources.resetGame();
       host = Robolectric.buildActivity(Host.class).setup().get();
       canvas = GameCanvas.instance;
