@@ -21,8 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The launcher: starts the Host Activity, runs it on the main looper, performs the taps of the
  * system property taps ("x,y x,y ..." in view pixels; each a press, a release 100 ms later, then
- * 1.5 s of play) and writes the view as target/play/play-00.png after the loading and
- * play-01.png, play-02.png ... after each tap. Run with: mvn test -Dtest=Play -Dtaps="120,230".
+ * 1.5 s of play) and writes the view as target/play/play-00.png on the first frame (the loading
+ * screen), play-01.png after the loading and play-02.png, play-03.png ... after each tap. Run with:
+ * mvn -q test -Dtest=Play -Dtaps="160,270 160,350".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +35,12 @@ public class Play {
       Host host = Robolectric.buildActivity(Host.class).setup().get();
       File dir = new File("target/play");
       dir.mkdirs();
-      run(3000);
+      run(33);
       shot(host.view, new File(dir, "play-00.png"));
+      run(3000);
+      shot(host.view, new File(dir, "play-01.png"));
       String taps = System.getProperty("taps", "");
-      int n = 1;
+      int n = 2;
       for ( String tap : taps.trim().split("\\s+") ) {
          // An unset property arrives as "" or as the unexpanded "${taps}": no taps.
          if ( !tap.contains(",") )

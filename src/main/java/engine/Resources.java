@@ -136,7 +136,6 @@ public final class Resources {
   /** One still frame per animation, {image index, x, y, w, h} in pixels; 20-41 unused. */
   public static final Object[] animations = new Object[43];
   public static final Object[] extraTags = animations;
-  public static final Object[] spriteOffsets = animations;
 
   /**
    * Scene collections, one per screen: [count, entries...]; kind 0 [0, type, update],
