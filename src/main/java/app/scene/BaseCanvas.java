@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import engine.SceneBuilder;
 import engine.Updatable;
 import game.engine.Camera;
 import game.ui.Menu;
@@ -17,8 +18,8 @@ import java.util.Vector;
  * The canvas under GameCanvas: the screen stack, the systems, the frame loop and the drawing of
  * the Host's view. A frame is update(), then update(dt) of every element of systems in order,
  * then a repaint; it runs on the main looper, a Handler re-posting it every FRAME_MS while
- * running. Drawing paints the world scaled from 240 x 400 units to the view, then the current
- * screen in view pixels.
+ * running. Drawing paints the scene's background and the world scaled from 240 x 400 units to
+ * the view, then the current screen in view pixels.
  */
 public abstract class BaseCanvas {
 
@@ -133,6 +134,11 @@ public abstract class BaseCanvas {
       canvas.save();
       canvas.scale(width / 240f, height / 400f);
       canvas.translate(-Camera.offsetX, -Camera.offsetY);
+      // -1 is a scene without a background of its own
+      if ( SceneBuilder.background != -1 ) {
+         g.setColor(SceneBuilder.background);
+         g.fillRect(0, 0, SceneBuilder.width, SceneBuilder.height);
+      }
       paint(g);
       canvas.restore();
       Screen s = getCurrentScreen();
