@@ -794,7 +794,7 @@ public final class SceneLoader {
                         Resources.durations.put(Resources.currentId, new Integer(2880));
 
                         // durations was set to 2880 just above, so this passes 2880 unless
-                        // scheduleBlockBySpan changes it. setStatusLabels below re-reads the map
+                        // scheduleBlockBySpan changes it. scheduleSlotByCode below re-reads the map
                         // on every iteration and sees any such change.
                         SeasonScheduler.scheduleBlockBySpan(Resources.currentId, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
 

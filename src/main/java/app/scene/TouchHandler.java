@@ -95,7 +95,7 @@ final class TouchHandler {
 
     /**
      * Only a release (type 4) at zoom 0 does anything here. Each block walks one trigger list in a
-     * fixed order, skipping ids of -1 and ids in GameState.disabled. Resources.selectedId is left
+     * fixed order, skipping ids of -1 and ids in GameState.removed. Resources.selectedId is left
      * at the last id visited.
      */
     private void fireTimedEvents(int eventType) {
