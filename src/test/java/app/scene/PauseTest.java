@@ -10,15 +10,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The pause button and its dialog: resume, restart and main menu (the last two ask yes/no). */
-public class PauseTest extends GameDriver {
+public class PauseTest extends PieceDriver {
 
    /** From the menu into a running game with a falling piece and the pause button enabled. */
    private Record play() {
-      assertTrue(runUntilScreen(2));
-      tap(160, 350);
-      assertTrue(runUntilScreen(3));
-      run(1500);
-      tap(160, 200);
+      startGame();
       run(1500);
       return first(17);
    }
