@@ -71,5 +71,5 @@ public final class Record {
   }
 
   /** Layer, fixed point: set by Events.emit(rec, int), read by Layout.spriteLayer. */
-  public int layer; // (added for verbs)
+  public int layer;
 }

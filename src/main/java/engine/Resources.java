@@ -99,7 +99,9 @@ public final class Resources {
 
   /** [0] = the best score. */
   public static final int[] totals = {0};
-  public static final int[] header = totals;
+
+  /** The one-int state that GameCanvas.saveState/restoreState keep with playerState. */
+  public static final int[] header = {0};
 
   /** Whether leaving the game screen saves the state instead of resetting it. Nothing sets it. */
   public static boolean keepProgress = false;

@@ -71,7 +71,8 @@ public class LevelMenuTest extends GameDriver {
    }
 
    @Test
-   public void restartReloadsTheScreenAndMainMenuGoesHome() {
+   public void restartReloadsTheScreenKeepsTheBestScoreAndMainMenuGoesHome() {
+      Resources.totals[0] = 300 * 2880;
       startGame();
       Record board = first(10);
       openMenu();
@@ -80,6 +81,7 @@ public class LevelMenuTest extends GameDriver {
       assertEquals(3, canvas.currentScreen);
       assertNotSame("screen 3 loaded anew", board, first(10));
       assertFalse(canvas.isInLevelMenu());
+      assertEquals("the best score survives Restart", 300 * 2880, Resources.totals[0]);
       openMenu();
       tapRow(MAIN_MENU);
       assertTrue(runUntilScreen(2));
