@@ -126,6 +126,7 @@ public final class Dispatcher implements Updatable {
         Integer cloned = toggleState(currentState, false);
         if (cloned != currentState) {
           Dispatcher.nextStateMap.put(ids, cloned);
+          currentState = cloned;
         }
       }
     } else {

@@ -227,8 +227,8 @@ public final class FlagCalculator implements Updatable {
       }
     }
 
-    // Records in list 25 add their reward to counters[7] before removal once they are partly past
-    // the bottom, right or left world edge.
+    // Records in list 25 add their reward to stats[7] once and are removed when they are partly
+    // past the bottom, right or left world edge (a corner counts once).
     if ((Resources.currentList = GameState.lists[25]).count != 0) {
       for (int i = 0; i < Resources.currentList.size; ++i) {
         if (Resources.currentList.items[i] != -1) {
@@ -251,16 +251,12 @@ public final class FlagCalculator implements Updatable {
               Actions.removeEntity(this.pages, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
-            }
-
-            if ((boundaryFlag & flagBit13) != 0) {
+            } else if ((boundaryFlag & flagBit13) != 0) {
               Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
               Actions.removeEntity(this.pages, Resources.subjectId);
               Resources.subjectId = Resources.currentList.items[i];
-            }
-
-            if ((boundaryFlag & flagBit14) != 0) {
+            } else if ((boundaryFlag & flagBit14) != 0) {
               Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
               Actions.removeEntity(this.pages, Resources.subjectId);

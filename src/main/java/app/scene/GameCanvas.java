@@ -173,7 +173,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    private final void createHelpText() {
       String[] text = {"Love is in the air","","Help cupid hit the hearts"," and bring the two lovers ","together","","Created by studio.example"};
       String[] lines = {""};
-      helpScreen = new TextScreen(BaseCanvas.width, BaseCanvas.height, lines, instance, Fonts.fonts[0]);
+      helpScreen = new TextScreen(BaseCanvas.width, BaseCanvas.height, text, instance, Fonts.fonts[0]);
    }
    
    private final void createLevelMenu() {

@@ -930,7 +930,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
         if (((Integer)Resources.verticalMap.get(Resources.currentId)).intValue() > 2880L && ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() >= 2880L && ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() <= 14400L) {
-            Resources.levelMap.put(Resources.currentId, new Integer(691000));
+            Resources.levelMap.put(Resources.currentId, new Integer(691200));
             final IntList list = GameState.lists[10];
             final int[] counters = GameState.counters;
             final int n = 10;

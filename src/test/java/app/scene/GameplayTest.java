@@ -74,7 +74,7 @@ public class GameplayTest extends PieceDriver {
       for ( int i = 0 ; i < 3 ; ++i ) {
          assertEquals("dead look", 11, col[i].state);
          assertEquals("one row down, stopped", 0, col[i].vy);
-         // stopped at its alarm's time, not a frame later (239 ms at 200 units a second: 47.8)
+         // stopped at its alarm's time, not a frame later (240 ms at 200 units a second: 48)
          assertEquals((352 - 48 * i) * 2880, col[i].sprite.getY(), 2880);
       }
       assertEquals(3 * 2880, Resources.stats[12]);
