@@ -172,7 +172,6 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    
    private final void createHelpText() {
       String[] text = {"Love is in the air","","Help cupid hit the hearts"," and bring the two lovers ","together","","Created by studio.example"};
-      String[] lines = {""};
       helpScreen = new TextScreen(BaseCanvas.width, BaseCanvas.height, text, instance, Fonts.fonts[0]);
    }
    
