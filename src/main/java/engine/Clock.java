@@ -19,8 +19,8 @@ public final class Clock {
     return time;
   }
 
-  /** The record's draw depth, as SceneBuilder.setTimer set it. */
-  public static int tickOf(GameState world, int id) {
+  /** The record's draw depth, as SceneBuilder.setDepth set it. */
+  public static int depthOf(GameState world, int id) {
     return world.get(id).depth;
   }
 }

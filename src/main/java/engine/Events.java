@@ -28,16 +28,16 @@ public final class Events {
   }
 
   /** Sets the layer (Layout.spriteLayer reads it). */
-  public static void emit(Record rec, int layer) {
+  public static void setLayer(Record rec, int layer) {
     rec.layer = layer;
   }
 
   /** Clears the layer: the second half of a halt, after update(rec, 0, 0). */
-  public static void emit(Record rec) {
+  public static void clearLayer(Record rec) {
     rec.layer = 0;
   }
 
-  public static void emit(Record rec, boolean shown) {
+  public static void setVisible(Record rec, boolean shown) {
     rec.sprite.setVisible(shown);
   }
 
@@ -47,7 +47,7 @@ public final class Events {
   }
 
   /** Moves the record dx to the right (left when negative). */
-  public static void tag(Record rec, int dx) {
+  public static void shiftX(Record rec, int dx) {
     rec.sprite.setPosition(rec.sprite.getX() + dx, rec.sprite.getY());
   }
 
@@ -58,7 +58,7 @@ public final class Events {
   }
 
   /** Moves the record to y, keeping x. */
-  public static void update(Record rec, int y) {
+  public static void placeY(Record rec, int y) {
     rec.sprite.setPosition(rec.sprite.getX(), y);
   }
 
@@ -68,7 +68,7 @@ public final class Events {
   }
 
   /** Stops sound cue n. */
-  public static void update(int cue) {
+  public static void stopCue(int cue) {
     Platform.stop(cue);
   }
 
@@ -78,12 +78,12 @@ public final class Events {
   }
 
   /** Vertical speed. */
-  public static void scale(Record rec, int vy) {
+  public static void setSpeedY(Record rec, int vy) {
     rec.vy = vy;
   }
 
   /** Horizontal speed. */
-  public static void mark(Record rec, int vx) {
+  public static void setSpeedX(Record rec, int vx) {
     rec.vx = vx;
   }
 }

@@ -4,8 +4,8 @@ import app.scene.GameState;
 
 /**
  * Read-backs of a record, fixed point (2880 per unit): position (top left), size, speeds and
- * layer. spriteW and spriteH read the speeds back (vx, vy in units per second), their names
- * notwithstanding, since Events.update(rec, vx, vy) is what they are copied into.
+ * layer. speedX and speedY read the speeds back (vx, vy, fixed point per second), which
+ * Events.update(rec, vx, vy) copies into another record.
  */
 public final class Layout {
 
@@ -37,16 +37,16 @@ public final class Layout {
   }
 
   /** Horizontal speed. */
-  public static int spriteW(GameState world, int id) {
+  public static int speedX(GameState world, int id) {
     return world.get(id).vx;
   }
 
   /** Vertical speed. */
-  public static int spriteH(GameState world, int id) {
+  public static int speedY(GameState world, int id) {
     return world.get(id).vy;
   }
 
-  /** The layer Events.emit(rec, int) and SceneBuilder.setWait set. */
+  /** The layer Events.setLayer sets. */
   public static int spriteLayer(GameState world, int id) {
     return world.get(id).layer;
   }

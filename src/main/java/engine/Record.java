@@ -70,6 +70,6 @@ public final class Record {
     return record;
   }
 
-  /** Layer, fixed point: set by Events.emit(rec, int), read by Layout.spriteLayer. */
+  /** Layer, fixed point: set by Events.setLayer, read by Layout.spriteLayer. */
   public int layer;
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * The settings of the scene SceneLoader is building (size in plain units, background colour), and
- * the per-record settings its triggers make: draw depth, layer, fall speed.
+ * the draw depth its triggers give a record.
  */
 public final class SceneBuilder {
 
@@ -35,10 +35,10 @@ public final class SceneBuilder {
   }
 
   /**
-   * Sets the record's draw depth (Clock.tickOf reads it) and moves it in the world's draw order
+   * Sets the record's draw depth (Clock.depthOf reads it) and moves it in the world's draw order
    * after every record of a lower or equal depth, so deeper records draw over it.
    */
-  public static void setTimer(GameState world, Record rec, int depth) {
+  public static void setDepth(GameState world, Record rec, int depth) {
     rec.depth = depth;
     Vector records = world.records;
     records.removeElement(rec);
@@ -46,16 +46,6 @@ public final class SceneBuilder {
     while (i < records.size() && ((Record) records.elementAt(i)).depth <= depth)
       i++;
     records.insertElementAt(rec, i);
-  }
-
-  /** Sets the record's layer, as Events.emit(rec, int) does. */
-  public static void setWait(Record rec, int layer) {
-    Events.emit(rec, layer);
-  }
-
-  /** Sets the record's vertical speed, as Events.scale does. */
-  public static void setDelay(Record rec, int vy) {
-    Events.scale(rec, vy);
   }
 
   /** Selects the stage whose audio GameCanvas starts when the game screen is entered. */

@@ -53,11 +53,11 @@ public final class Sprite {
   }
 
   /** x in the view: the scene x less the view's offset. */
-  public int getWorldX() {
+  public int getViewX() {
     return x - GameState.viewOffsetX;
   }
 
-  public int getWorldY() {
+  public int getViewY() {
     return y - GameState.viewOffsetY;
   }
 

@@ -1,7 +1,6 @@
 package app.scene;
 
 import engine.Actions;
-import engine.Arith;
 import engine.Events;
 import engine.Geometry;
 import engine.IdSet;
@@ -281,9 +280,7 @@ public final class Dispatcher implements Updatable {
                   Resources.stats[7] =
                       ((int) ((long) Resources.stats[12]
                           * 288000L / 2880L));
-                  Resources.totals[0] = (int) Arith.limit(
-                      (long) Resources.stats[7],
-                      (long) Resources.totals[0]);
+                  Resources.totals[0] = Math.max(Resources.stats[7], Resources.totals[0]);
                   Dispatcher.targetList =
                       GameState.lists[26];
                   GameState.listLocks[26]++;

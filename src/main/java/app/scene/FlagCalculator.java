@@ -80,8 +80,8 @@ public final class FlagCalculator implements Updatable {
       Sprite rect = object.sprite;
       int pageLeft = rect.getX();
       int pageTop = rect.getY();
-      int flipX = rect.getWorldX();
-      int flipY = rect.getWorldY();
+      int flipX = rect.getViewX();
+      int flipY = rect.getViewY();
       int frameWidth = rect.getWidth();
       int frameHeight = rect.getHeight();
       // horizontal limit

@@ -360,10 +360,10 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    private final void updateLockIcon() {
      if (((Integer)Resources.lockValues.get(Resources.currentId)).intValue() == 2880L) {
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Events.emit(Resources.current,true);
+        Events.setVisible(Resources.current,true);
      } else { 
         Resources.current = mainWorld.recordAt(Resources.currentId);
-        Events.emit(Resources.current, false);
+        Events.setVisible(Resources.current, false);
      } 
    }
 

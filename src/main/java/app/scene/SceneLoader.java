@@ -408,7 +408,7 @@ public final class SceneLoader {
                     // object 1's.
                     applyTriggers(Resources.result);
                     Resources.currentRecord = w.getRecord(Resources.currentId);
-                    Events.emit(Resources.currentRecord, false);
+                    Events.setVisible(Resources.currentRecord, false);
                     break;
             }
         }
@@ -718,7 +718,7 @@ public final class SceneLoader {
                     }
 
                     case 12: {
-                        SceneBuilder.setTimer(w, Resources.currentRecord, 14400000);
+                        SceneBuilder.setDepth(w, Resources.currentRecord, 14400000);
 
                         int objectId = w.addRecord(Record.create(Resources.spriteDefs[52], 28, 31, 36, 36, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null,
                                 false));
@@ -732,9 +732,8 @@ public final class SceneLoader {
                         Resources.result = objectId;
                         Events.emit(Resources.currentRecord = w.getRecord(Resources.currentId), 17280, 17280);
 
-                        // The timer is the anchor's tick plus 25920, added in long and cast to
-                        // int.
-                        SceneBuilder.setTimer(w, Resources.currentRecord, (int) (Clock.tickOf(w, Resources.anchorId) + 25920L));
+                        // The draw depth is the anchor's depth plus 25920.
+                        SceneBuilder.setDepth(w, Resources.currentRecord, Clock.depthOf(w, Resources.anchorId) + 25920);
 
                         Resources.currentId = savedId;
                         Resources.anchorId = anchorId;
@@ -842,7 +841,7 @@ public final class SceneLoader {
                         break;
 
                     case 17:
-                        SceneBuilder.setTimer(w, Resources.currentRecord, 28800);
+                        SceneBuilder.setDepth(w, Resources.currentRecord, 28800);
 
                         w.getSprite(Resources.currentId).setLabel(0, platforms.shared.Messages.texts[2]);
 
@@ -850,9 +849,9 @@ public final class SceneLoader {
                         break;
 
                     case 18:
-                        SceneBuilder.setWait(Resources.currentRecord, 28800);
+                        Events.setLayer(Resources.currentRecord, 28800);
 
-                        SceneBuilder.setDelay(Resources.currentRecord, 86400);
+                        Events.setSpeedY(Resources.currentRecord, 86400);
                         break;
 
                     case 19:
@@ -864,7 +863,7 @@ public final class SceneLoader {
                         break;
 
                     case 23: {
-                        SceneBuilder.setTimer(w, Resources.currentRecord, 4320000);
+                        SceneBuilder.setDepth(w, Resources.currentRecord, 4320000);
 
                         int savedId = Resources.currentId;
                         int slot = Resources.currentRecord.handle;
@@ -900,7 +899,7 @@ public final class SceneLoader {
                         break;
 
                     case 36:
-                        SceneBuilder.setTimer(w, Resources.currentRecord, 0);
+                        SceneBuilder.setDepth(w, Resources.currentRecord, 0);
                         break;
 
                     case 39:

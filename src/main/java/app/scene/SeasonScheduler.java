@@ -449,7 +449,7 @@ public final class SeasonScheduler
 
     /**
      * Reapplies the durationMap and statusMap values that collapseGroup stored. Children get the
-     * scale and the layer in two separate walks, and members get both in a single walk. The values
+     * vertical speed and the layer in two separate walks, and members get both in a single walk. The values
      * are always read from the group (currentId), not from each child.
      */
     private static void syncQueuedTotals(final int currentId) {
@@ -458,26 +458,26 @@ public final class SeasonScheduler
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
-        Events.scale(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
+        Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
         final int currentSlot2 = Resources.currentSlot;
         final ItemList list = (ItemList)Resources.childMap.get(Resources.currentId);
         list.lock();
         for (int i = 0; i < list.size(); ++i) {
             if (list.contains(i)) {
                 final int n = Resources.currentSlot = list.get(i);
-                Events.scale(Resources.currentSprite = world.get(n), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
+                Events.setSpeedY(Resources.currentSprite = world.get(n), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
             }
         }
         list.unlock();
         Resources.currentSlot = currentSlot2;
-        Events.emit(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+        Events.setLayer(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
         final int currentSlot3 = Resources.currentSlot;
         final ItemList list2 = (ItemList)Resources.childMap.get(Resources.currentId);
         list2.lock();
         for (int j = 0; j < list2.size(); ++j) {
             if (list2.contains(j)) {
                 final int n2 = Resources.currentSlot = list2.get(j);
-                Events.emit(Resources.currentSprite = world.get(n2), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+                Events.setLayer(Resources.currentSprite = world.get(n2), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
             }
         }
         list2.unlock();
@@ -487,8 +487,8 @@ public final class SeasonScheduler
         for (int k = 0; k < list3.size(); ++k) {
             if (list3.contains(k)) {
                 final int n3 = Resources.currentSlot = list3.get(k);
-                Events.scale(Resources.currentSprite = world.get(n3), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
-                Events.emit(Resources.currentSprite, ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+                Events.setSpeedY(Resources.currentSprite = world.get(n3), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
+                Events.setLayer(Resources.currentSprite, ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
             }
         }
         list3.unlock();
@@ -578,7 +578,7 @@ public final class SeasonScheduler
     }
 
     /**
-     * Places the new object on the source with the source's size and layer, then links the two
+     * Places the new object on the source with the source's speeds and layer, then links the two
      * ways round: the object joins the source's childMap, and the source joins the object's
      * linkMap.
      */
@@ -595,8 +595,8 @@ public final class SeasonScheduler
         Resources.currentId = object;
         SceneLoader.applyTriggers(object);
         Events.emit(Resources.currentSprite = world.get(Resources.currentId), Layout.spriteX(world, Resources.sourceId), Layout.spriteY(world, Resources.sourceId));
-        Events.update(Resources.currentSprite, Layout.spriteW(world, Resources.sourceId) + 0, Layout.spriteH(world, Resources.sourceId) + 0);
-        Events.emit(Resources.currentSprite, Layout.spriteLayer(world, Resources.sourceId) + 0);
+        Events.update(Resources.currentSprite, Layout.speedX(world, Resources.sourceId), Layout.speedY(world, Resources.sourceId));
+        Events.setLayer(Resources.currentSprite, Layout.spriteLayer(world, Resources.sourceId) + 0);
         // Copy-on-write: when count is above 0, the map entry is first replaced with clone(), and
         // the add goes to that new entry rather than to the earlier instance.
         ItemList clone = (ItemList)Resources.childMap.get(Resources.sourceId);
@@ -952,14 +952,14 @@ public final class SeasonScheduler
             if (GameState.counters[10] < 0) {
                 GameState.counters[10] = 0;
             }
-            Events.scale(Resources.currentSprite = world.get(Resources.currentId), 576000);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), 576000);
             final int currentSlot2 = Resources.currentSlot;
             final ItemList list2 = (ItemList)Resources.memberMap.get(Resources.currentId);
             list2.lock();
             for (int i = 0; i < list2.size(); ++i) {
                 if (list2.contains(i)) {
                     final int n3 = Resources.currentSlot = list2.get(i);
-                    Events.scale(Resources.currentSprite = world.get(n3), 576000);
+                    Events.setSpeedY(Resources.currentSprite = world.get(n3), 576000);
                 }
             }
             list2.unlock();
@@ -1258,7 +1258,7 @@ public final class SeasonScheduler
         else if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() == 14400L) {
             Resources.linkMap.put(Resources.currentId, new Integer(Resources.stats[4]));
         }
-        Events.update(Resources.currentSprite = world.get(Resources.currentId), (int)(1152000L - 138240L * ((Integer)Resources.linkMap.get(Resources.currentId)).intValue() / 2880L));
+        Events.placeY(Resources.currentSprite = world.get(Resources.currentId), (int)(1152000L - 138240L * ((Integer)Resources.linkMap.get(Resources.currentId)).intValue() / 2880L));
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
         Resources.savedList = savedList;
@@ -1343,7 +1343,7 @@ public final class SeasonScheduler
             GameCanvas.instance.applyItemEffect(2, currentId5);
         }
         // Makes the new record a member of the first spawn, so group operations on that spawn
-        // (shift, scale, settle, stop) also reach it.
+        // (shift, speed, settle, stop) also reach it.
         ItemList clone = (ItemList)Resources.memberMap.get(Resources.sourceId);
         if (clone.count > 0) {
             Resources.memberMap.put(Resources.sourceId, clone.clone());
@@ -1351,9 +1351,9 @@ public final class SeasonScheduler
         }
         clone.add(Resources.currentId);
         Resources.currentSprite = world.get(Resources.currentId);
-        SceneBuilder.setTimer(world, Resources.currentSprite, 2880000);
-        Events.scale(Resources.currentSprite, Layout.spriteH(world, Resources.sourceId) + 0);
-        Events.emit(Resources.currentSprite, 28800);
+        SceneBuilder.setDepth(world, Resources.currentSprite, 2880000);
+        Events.setSpeedY(Resources.currentSprite, Layout.speedY(world, Resources.sourceId));
+        Events.setLayer(Resources.currentSprite, 28800);
         Resources.currentId = currentId4;
         Resources.sourceId = sourceId2;
         Resources.currentSlot = currentSlot3;
@@ -1545,8 +1545,8 @@ public final class SeasonScheduler
     }
 
     /**
-     * Math.abs folds the directions -2880 and 2880 into the same mark branch, so only other
-     * directions, such as 5760, go to scale. The value is applied as stored.
+     * Math.abs folds the directions -2880 and 2880 into the same setSpeedX branch, so only other
+     * directions, such as 5760, go to setSpeedY. The value is applied as stored.
      */
     private static void updateMagnitudeAlarm(final int id) {
         GameState world = GameCanvas.instance.world;
@@ -1555,10 +1555,10 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (Math.abs((long)((Integer)Resources.memberMap.get(Resources.currentId)).intValue()) == 2880L) {
-            Events.mark(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
+            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
         }
         else {
-            Events.scale(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
         }
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
@@ -1575,10 +1575,10 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
         if (Math.abs((long)((Integer)Resources.memberMap.get(Resources.currentId)).intValue()) == 2880L) {
-            Events.mark(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
+            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
         }
         else {
-            Events.scale(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
         }
         Resources.currentId = currentId2;
         Resources.currentSlot = currentSlot;
@@ -1811,7 +1811,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 final int n3 = Resources.currentSlot = list.values[index];
-                Events.emit(Resources.currentSprite = world.get(n3), false);
+                Events.setVisible(Resources.currentSprite = world.get(n3), false);
             }
         }
         final int[] counters2 = GameState.counters;
@@ -2322,14 +2322,14 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.enabledMap.get(Resources.currentId)).intValue() == 2880L && Resources.stats[9] == 0L) {
-            Events.scale(Resources.currentSprite = world.get(Resources.currentId), 2880000);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), 2880000);
             final int currentSlot2 = Resources.currentSlot;
             final ItemList children = (ItemList)Resources.childMap.get(Resources.currentId);
             children.lock();
             for (int i = 0; i < children.size(); ++i) {
                 if (children.contains(i)) {
                     Resources.currentSlot = children.get(i);
-                    Events.scale(Resources.currentSprite = world.get(Resources.currentSlot), 2880000);
+                    Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentSlot), 2880000);
                 }
             }
             children.unlock();
@@ -2339,7 +2339,7 @@ public final class SeasonScheduler
             for (int i = 0; i < members.size(); ++i) {
                 if (members.contains(i)) {
                     Resources.currentSlot = members.get(i);
-                    Events.scale(Resources.currentSprite = world.get(Resources.currentSlot), 2880000);
+                    Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentSlot), 2880000);
                 }
             }
             members.unlock();
@@ -2367,9 +2367,9 @@ public final class SeasonScheduler
     }
 
     /**
-     * Stores the group's current height in durationMap and its layer in statusMap before zeroing
-     * them. syncQueuedTotals later reapplies exactly those stored values, so the store has to
-     * happen before the scale to 0.
+     * Stores the group's current vertical speed in durationMap and its layer in statusMap before
+     * zeroing them. syncQueuedTotals later reapplies exactly those stored values, so the store has
+     * to happen before the speed is set to 0.
      */
     public static final void collapseGroup(final int id) {
         GameState world = GameCanvas.instance.world;
@@ -2377,28 +2377,28 @@ public final class SeasonScheduler
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
-        Resources.durationMap.put(Resources.currentId, new Integer(Layout.spriteH(world, Resources.currentId)));
+        Resources.durationMap.put(Resources.currentId, new Integer(Layout.speedY(world, Resources.currentId)));
         Resources.statusMap.put(Resources.currentId, new Integer(Layout.spriteLayer(world, Resources.currentId)));
-        Events.scale(Resources.currentSprite = world.get(Resources.currentId), 0);
+        Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), 0);
         final int currentSlot2 = Resources.currentSlot;
         final ItemList children = (ItemList)Resources.childMap.get(Resources.currentId);
         children.lock();
         for (int i = 0; i < children.size(); ++i) {
             if (children.contains(i)) {
                 Resources.currentSlot = children.get(i);
-                Events.scale(Resources.currentSprite = world.get(Resources.currentSlot), 0);
+                Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentSlot), 0);
             }
         }
         children.unlock();
         Resources.currentSlot = currentSlot2;
-        Events.emit(Resources.currentSprite = world.get(Resources.currentId), 0);
+        Events.setLayer(Resources.currentSprite = world.get(Resources.currentId), 0);
         final int currentSlot3 = Resources.currentSlot;
         final ItemList children2 = (ItemList)Resources.childMap.get(Resources.currentId);
         children2.lock();
         for (int i = 0; i < children2.size(); ++i) {
             if (children2.contains(i)) {
                 Resources.currentSlot = children2.get(i);
-                Events.emit(Resources.currentSprite = world.get(Resources.currentSlot), 0);
+                Events.setLayer(Resources.currentSprite = world.get(Resources.currentSlot), 0);
             }
         }
         children2.unlock();
@@ -2409,7 +2409,7 @@ public final class SeasonScheduler
             if (members.contains(i)) {
                 Resources.currentSlot = members.get(i);
                 Events.update(Resources.currentSprite = world.get(Resources.currentSlot), 0, 0);
-                Events.emit(Resources.currentSprite);
+                Events.clearLayer(Resources.currentSprite);
             }
         }
         members.unlock();
@@ -2492,14 +2492,14 @@ public final class SeasonScheduler
                 // The sprite, its children and its members all move by the group's own spanX, not
                 // by their own widths, because currentId stays on the group during the walks. The
                 // valueMap step is taken only after the move.
-                Events.tag(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - Layout.spanX(world, Resources.currentId)));
+                Events.shiftX(Resources.currentSprite = world.get(Resources.currentId), -Layout.spanX(world, Resources.currentId));
                 final int currentSlot2 = Resources.currentSlot;
                 final ItemList children = (ItemList)Resources.childMap.get(Resources.currentId);
                 children.lock();
                 for (int i = 0; i < children.size(); ++i) {
                     if (children.contains(i)) {
                         Resources.currentSlot = children.get(i);
-                        Events.tag(Resources.currentSprite = world.get(Resources.currentSlot), (int)(0L - Layout.spanX(world, Resources.currentId)));
+                        Events.shiftX(Resources.currentSprite = world.get(Resources.currentSlot), -Layout.spanX(world, Resources.currentId));
                     }
                 }
                 children.unlock();
@@ -2509,7 +2509,7 @@ public final class SeasonScheduler
                 for (int i = 0; i < members.size(); ++i) {
                     if (members.contains(i)) {
                         Resources.currentSlot = members.get(i);
-                        Events.tag(Resources.currentSprite = world.get(Resources.currentSlot), (int)(0L - Layout.spanX(world, Resources.currentId)));
+                        Events.shiftX(Resources.currentSprite = world.get(Resources.currentSlot), -Layout.spanX(world, Resources.currentId));
                     }
                 }
                 members.unlock();
@@ -2557,14 +2557,14 @@ public final class SeasonScheduler
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() < 14400L && ((Integer)Resources.enabledMap.get(Resources.currentId)).intValue() == 2880L && Resources.stats[9] == 0L) {
             adjustDurationUp(Resources.currentId);
             if (Resources.stats[5] == 2880L) {
-                Events.tag(Resources.currentSprite = world.get(Resources.currentId), Layout.spanX(world, Resources.currentId));
+                Events.shiftX(Resources.currentSprite = world.get(Resources.currentId), Layout.spanX(world, Resources.currentId));
                 final int currentSlot2 = Resources.currentSlot;
                 final ItemList children = (ItemList)Resources.childMap.get(Resources.currentId);
                 children.lock();
                 for (int i = 0; i < children.size(); ++i) {
                     if (children.contains(i)) {
                         Resources.currentSlot = children.get(i);
-                        Events.tag(Resources.currentSprite = world.get(Resources.currentSlot), Layout.spanX(world, Resources.currentId));
+                        Events.shiftX(Resources.currentSprite = world.get(Resources.currentSlot), Layout.spanX(world, Resources.currentId));
                     }
                 }
                 children.unlock();
@@ -2574,7 +2574,7 @@ public final class SeasonScheduler
                 for (int i = 0; i < members.size(); ++i) {
                     if (members.contains(i)) {
                         Resources.currentSlot = members.get(i);
-                        Events.tag(Resources.currentSprite = world.get(Resources.currentSlot), Layout.spanX(world, Resources.currentId));
+                        Events.shiftX(Resources.currentSprite = world.get(Resources.currentSlot), Layout.spanX(world, Resources.currentId));
                     }
                 }
                 members.unlock();
@@ -2632,7 +2632,7 @@ public final class SeasonScheduler
         Resources.currentId = id;
         Resources.stats[10] = Resources.stats[10] + 0;
         Events.update(Resources.currentSprite = world.get(Resources.currentId), 0, 0);
-        Events.emit(Resources.currentSprite);
+        Events.clearLayer(Resources.currentSprite);
         final int currentSlot2 = Resources.currentSlot;
         final ItemList members = (ItemList)Resources.memberMap.get(Resources.currentId);
         members.lock();
@@ -2640,7 +2640,7 @@ public final class SeasonScheduler
             if (members.contains(i)) {
                 Resources.currentSlot = members.get(i);
                 Events.update(Resources.currentSprite = world.get(Resources.currentSlot), 0, 0);
-                Events.emit(Resources.currentSprite);
+                Events.clearLayer(Resources.currentSprite);
                 // Centres each member on the group: x = groupX + groupSpan / 2 - ownerSpan / 2.
                 // The owner's span counts as 0 when the member list has no owner. For example,
                 // groupX 200000, groupSpan 60000 and ownerSpan 20000 give 220000.
@@ -2992,7 +2992,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         Events.update(Resources.currentSprite = world.get(Resources.currentId), 0, 0);
-        Events.emit(Resources.currentSprite);
+        Events.clearLayer(Resources.currentSprite);
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
         Resources.savedList = savedList;
@@ -3018,18 +3018,18 @@ public final class SeasonScheduler
     }
 
     /**
-     * Updates channels 3, 6, 7, 4 and 5 in that order.
+     * Stops sound cues 3, 6, 7, 4 and 5 in that order.
      */
     public static final void stopChannels(final int id) {
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
-        Events.update(3);
-        Events.update(6);
-        Events.update(7);
-        Events.update(4);
-        Events.update(5);
+        Events.stopCue(3);
+        Events.stopCue(6);
+        Events.stopCue(7);
+        Events.stopCue(4);
+        Events.stopCue(5);
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
         Resources.savedList = savedList;
@@ -3042,7 +3042,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() <= n) {
-            Events.emit(Resources.currentSprite = world.get(Resources.currentId), true);
+            Events.setVisible(Resources.currentSprite = world.get(Resources.currentId), true);
         }
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;

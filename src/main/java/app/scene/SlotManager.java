@@ -72,8 +72,8 @@ public final class SlotManager implements Updatable {
     int[] selected = table[0];
     int distance = Integer.MAX_VALUE;
     for (int i = 0; i < table.length; ++i) {
-      int boardWidth = ScreenScale.toPixels((long) table[i][3]) * (int) ScreenScale.widthRatio / Units.divisor;
-      int boardHeight = ScreenScale.toPixels((long) table[i][4]) * (int) ScreenScale.heightRatio / Units.divisor;
+      int boardWidth = ScreenScale.toUnits(table[i][3]) * (int) ScreenScale.widthRatio / Units.divisor;
+      int boardHeight = ScreenScale.toUnits(table[i][4]) * (int) ScreenScale.heightRatio / Units.divisor;
       int test = Math.abs(690 - boardWidth);
       // A row counts as close when either dimension is near 690, not both.
       test = Math.min(test, Math.abs(690 - boardHeight));

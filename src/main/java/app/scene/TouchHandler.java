@@ -1,6 +1,6 @@
 package app.scene;
 
-import engine.Effects;
+import engine.Actions;
 import engine.Events;
 import engine.Helpers;
 import engine.IdSet;
@@ -192,7 +192,7 @@ final class TouchHandler {
                         for (int k = 0; k < list2.size; k++) {
                             if (list2.ids[k] != -1) {
                                 Resources.currentId = list2.ids[k];
-                                Effects.attach(view.layout, Resources.currentId);
+                                Actions.removeEntity(view.layout, Resources.currentId);
                             }
                         }
                         GameState.guardCounts[38]--;

@@ -43,9 +43,9 @@ public class StartTest extends GameDriver {
       Bitmap shown = shot();
       for ( int i = 0 ; i < GameState.lists[59].size ; ++i ) {
          Record seg = canvas.world.get(GameState.lists[59].values[i]);
-         Events.emit(seg, false);
+         Events.setVisible(seg, false);
          assertTrue("segment " + i + " shown", differ(shown, shot(), seg));
-         Events.emit(seg, true);
+         Events.setVisible(seg, true);
       }
       assertTrue(runUntilScreen(2));
       assertNotNull(first(7));
