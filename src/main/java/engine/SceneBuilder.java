@@ -25,8 +25,8 @@ public final class SceneBuilder {
 
   /** The scene's size becomes the canvas limits FlagCalculator tests records against. */
   public static void begin(GameState world) {
-    GameCanvas.instance.score = width * 2880;
-    GameCanvas.instance.lives = height * 2880;
+    GameCanvas.instance.limitX = width * 2880;
+    GameCanvas.instance.limitY = height * 2880;
   }
 
   /** The scene clock (Clock.advance / elapsed) starts over. */

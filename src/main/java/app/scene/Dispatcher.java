@@ -18,7 +18,7 @@ import java.util.Enumeration;
  */
 public final class Dispatcher implements Updatable {
 
-  private GameState pages;
+  private GameState world;
 
   private GameCanvas owner;
 
@@ -30,7 +30,7 @@ public final class Dispatcher implements Updatable {
 
   /**
    * States are compared with ==, so only these five instances may be stored; any other Integer,
-   * even an equal one, makes toggleState throw.
+   * even an equal one, makes advanceState throw.
    */
   private static Integer stateOne = new Integer(1);
 
@@ -48,7 +48,7 @@ public final class Dispatcher implements Updatable {
 
   private static IntMap nextStateMap;
 
-  private static IntList removedIds;
+  private static IntList removedPairs;
 
   private static IntMap pendingIds;
 
@@ -72,13 +72,13 @@ public final class Dispatcher implements Updatable {
 
   private static int savedTarget;
 
-  public Dispatcher(GameCanvas owner, GameState pages) {
-    this.pages = pages;
+  public Dispatcher(GameCanvas owner, GameState world) {
+    this.world = world;
     this.owner = owner;
     Dispatcher.stateMap = new IntMap(100, 100);
     Dispatcher.timerMap = new IntMap(100, 100);
     Dispatcher.nextStateMap = new IntMap(100, 100);
-    Dispatcher.removedIds = new IntList();
+    Dispatcher.removedPairs = new IntList();
     Dispatcher.pendingIds = new IntMap();
     // The static maps above are reset before this check, so a second construction throws after
     // clearing them.
@@ -94,25 +94,25 @@ public final class Dispatcher implements Updatable {
    */
   private static int packIds(int id1, int id2) {
     // the smaller id goes to bits 17 and up, the larger one to bits 1 to 16
-    return (Math.max(id1, id2) << 1) + (Math.min(id1, id2) << 17) + 0;
+    return (Math.max(id1, id2) << 1) + (Math.min(id1, id2) << 17);
   }
 
   /**
    * Returns the smaller id of the pair.
    */
-  private static int unpackHigh(int ids) {
+  private static int unpackSmaller(int ids) {
     return (ids >> 17);
   }
 
-  private static int unpackLow(int ids) {
+  private static int unpackLarger(int ids) {
     return ((ids >> 1) & 0xFFFF);
   }
 
-  private static Integer updateState(GameState pages, int id1, int id2) {
+  private static Integer updateState(GameState world, int id1, int id2) {
     int ids = packIds(id1, id2);
 
-    Record object1 = pages.getRecord(id1);
-    Record object2 = pages.getRecord(id2);
+    Record object1 = world.getRecord(id1);
+    Record object2 = world.getRecord(id2);
     Integer currentState = null;
     // state already stored for the next frame
     if ((currentState = (Integer) Dispatcher.nextStateMap
@@ -122,35 +122,35 @@ public final class Dispatcher implements Updatable {
             .get(ids)) == null) {
           currentState = stateOne;
         }
-        Integer cloned = toggleState(currentState, false);
-        if (cloned != currentState) {
-          Dispatcher.nextStateMap.put(ids, cloned);
-          currentState = cloned;
+        Integer advanced = advanceState(currentState, false);
+        if (advanced != currentState) {
+          Dispatcher.nextStateMap.put(ids, advanced);
+          currentState = advanced;
         }
       }
     } else {
-      Integer cloned = (Integer) Dispatcher.stateMap.get(ids);
-      if (cloned == null) {
-        cloned = stateOne;
+      Integer previousState = (Integer) Dispatcher.stateMap.get(ids);
+      if (previousState == null) {
+        previousState = stateOne;
       }
       // Removing records never test as colliding, so an ongoing contact ends with state 3.
       if (!object1.removing && !object2.removing) {
         boolean collision = object1.sprite.collidesWith(object2.sprite,
             false);
-        currentState = toggleState(cloned, collision);
+        currentState = advanceState(previousState, collision);
         // A pair that stays apart stores state 1 and returns at once.
-        if ((cloned == currentState)
+        if ((previousState == currentState)
             && (currentState == stateOne)) {
           Dispatcher.nextStateMap.put(ids, stateOne);
           return stateOne;
         }
         // The pair's timer is dropped when a contact ends.
-        if (((cloned == stateFour) || (cloned == stateFive))
+        if (((previousState == stateFour) || (previousState == stateFive))
             && (currentState == stateThree)) {
           Dispatcher.timerMap.remove(ids);
         }
       } else {
-        currentState = toggleState(cloned, false);
+        currentState = advanceState(previousState, false);
       }
       Dispatcher.nextStateMap.put(ids, currentState);
     }
@@ -158,17 +158,17 @@ public final class Dispatcher implements Updatable {
   }
 
   // advances a state depending on whether the pair collides now
-  private static Integer toggleState(Integer oldState, boolean active) {
-    Integer carton = null;
+  private static Integer advanceState(Integer oldState, boolean colliding) {
+    Integer newState = null;
     if ((oldState == stateOne) || (oldState == stateThree)) {
-      carton = active ? stateTwo : stateOne;
+      newState = colliding ? stateTwo : stateOne;
     } else if ((oldState == stateTwo) || (oldState == stateFour)
         || (oldState == stateFive)) {
-      carton = active ? stateFour : stateThree;
+      newState = colliding ? stateFour : stateThree;
     } else {
       throw new RuntimeException("Unknown state");
     }
-    return carton;
+    return newState;
   }
 
   public static final void processMoves() {
@@ -192,8 +192,7 @@ public final class Dispatcher implements Updatable {
               if (!world.ignoreRemoving
                   || !world.getRecord(Resources.otherId).removing
                   || !world.getRecord(Resources.subjectId).removing) {
-                Integer nextState = null;
-                nextState = updateState(world, Resources.subjectId, Resources.otherId);
+                Integer nextState = updateState(world, Resources.subjectId, Resources.otherId);
                 // State 3 means the pair stopped touching this frame.
                 if (nextState == stateThree) {
                   Dispatcher.targetList = GameState.lists[50];
@@ -229,9 +228,9 @@ public final class Dispatcher implements Updatable {
     Enumeration iterator = Dispatcher.stateMap.keys();
     while (iterator.hasMoreElements()) {
       int ids = ((Integer) iterator.nextElement()).intValue();
-      if ((Dispatcher.unpackHigh(ids) == id)
-          || (unpackLow(ids) == id))
-        removedIds.add(ids);
+      if ((Dispatcher.unpackSmaller(ids) == id)
+          || (unpackLarger(ids) == id))
+        removedPairs.add(ids);
     }
   }
 
@@ -247,11 +246,11 @@ public final class Dispatcher implements Updatable {
       Dispatcher.timerMap.clear();
     if (Dispatcher.nextStateMap != null)
       Dispatcher.nextStateMap.clear();
-    if (Dispatcher.removedIds != null)
-      Dispatcher.removedIds.clear();
+    if (Dispatcher.removedPairs != null)
+      Dispatcher.removedPairs.clear();
   }
 
-  private static void processSecondary() {
+  private static void processGameOver() {
     GameState world = GameCanvas.instance.world;
     currentList = GameState.lists[19];
     GameState.listLocks[19]++;
@@ -270,15 +269,13 @@ public final class Dispatcher implements Updatable {
               if (!world.ignoreRemoving
                   || !world.getRecord(Resources.otherId).removing
                   || !world.getRecord(Resources.subjectId).removing) {
-                Integer nextState = null;
-                nextState = updateState(world, Resources.subjectId, Resources.otherId);
+                Integer nextState = updateState(world, Resources.subjectId, Resources.otherId);
                 if (nextState == stateTwo) {
 
-                  // 48 * 60 = 2880. The next line works in long and comes to counters[12] * 100,
-                  // e.g. 5 gives 500.
-                  Resources.stats[9] = 48 * 60;
+                  // The next line works in long and comes to stats[12] * 100, e.g. 5 gives 500.
+                  Resources.stats[9] = 2880;
                   Resources.stats[7] =
-                      ((int) ((long) Resources.stats[12]
+                      ((int) (Resources.stats[12]
                           * 288000L / 2880L));
                   Resources.totals[0] = Math.max(Resources.stats[7], Resources.totals[0]);
                   Dispatcher.targetList =
@@ -303,7 +300,7 @@ public final class Dispatcher implements Updatable {
                       Resources.currentRecord.handle,
                       2500,
                       false);
-                  Resources.stats[14] = 48 * 60;
+                  Resources.stats[14] = 2880;
                 }
               }
             }
@@ -321,7 +318,7 @@ public final class Dispatcher implements Updatable {
 
   }
 
-  private static void processTertiary() {
+  private static void processLandings() {
     GameState world = GameCanvas.instance.world;
     currentList = GameState.lists[21];
     GameState.listLocks[21]++;
@@ -340,8 +337,7 @@ public final class Dispatcher implements Updatable {
               if (!world.ignoreRemoving
                   || !world.getRecord(Resources.otherId).removing
                   || !world.getRecord(Resources.subjectId).removing) {
-                Integer nextState = null;
-                nextState = updateState(world, Resources.subjectId, Resources.otherId);
+                Integer nextState = updateState(world, Resources.subjectId, Resources.otherId);
                 if (nextState == stateTwo) {
                   // targetId is global; it is saved and restored around each member loop so the
                   // caller's value survives.
@@ -355,13 +351,13 @@ public final class Dispatcher implements Updatable {
                     if (Dispatcher.entryList.isSet(Dispatcher.slotIndex)) {
                       Resources.targetId = Dispatcher.entryList.idAt(Dispatcher.slotIndex);
                       // Each group member moves by the other record's leading edge minus the
-                      // subject's trailing edge, computed in long and cast to int.
+                      // subject's trailing edge.
                       Actions.applyOffset(
                           Resources.currentRecord = world
                               .getRecord(Resources.targetId),
-                          (int) ((long) Geometry
+                          Geometry
                               .leadingEdge(world, Resources.otherId) - Geometry
-                              .trailingEdge(world, Resources.subjectId)));
+                              .trailingEdge(world, Resources.subjectId));
                     }
                   }
                   Dispatcher.entryList.endIteration();
@@ -398,15 +394,15 @@ public final class Dispatcher implements Updatable {
   }
 
   private static void flushRemovals() {
-    if (removedIds.count != 0) {
-      for (int i = 0; i < removedIds.size; i++) {
-        if (removedIds.items[i] != -1) {
+    if (removedPairs.count != 0) {
+      for (int i = 0; i < removedPairs.size; i++) {
+        if (removedPairs.items[i] != -1) {
           Dispatcher.stateMap
-              .remove(removedIds.items[i]);
-          Dispatcher.timerMap.remove(removedIds.items[i]);
+              .remove(removedPairs.items[i]);
+          Dispatcher.timerMap.remove(removedPairs.items[i]);
         }
       }
-      removedIds.clear();
+      removedPairs.clear();
     }
   }
 
@@ -425,12 +421,12 @@ public final class Dispatcher implements Updatable {
         || (GameState.lists[19].size <= 0))
       ;
     else
-      Dispatcher.processSecondary();
+      Dispatcher.processGameOver();
     if ((GameState.lists[19].size <= 0)
         || (GameState.lists[21].size <= 0))
       ;
     else
-      Dispatcher.processTertiary();
+      Dispatcher.processLandings();
     // add 100 to the timer of every pending pair
     IntEnumeration iterator = Dispatcher.pendingIds.keys();
     while (iterator.hasMoreElements()) {

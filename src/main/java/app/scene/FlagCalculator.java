@@ -21,11 +21,11 @@ public final class FlagCalculator implements Updatable {
   // record id -> flags computed this frame
   private static IntMap flagCache = new IntMap();
 
-  private IntMap pendingFlags;
+  private IntMap previousFlags;
 
-  private IntMap dirtyPages;
+  private IntMap dirtyIds;
 
-  private GameState pages;
+  private GameState world;
 
   private GameCanvas owner;
 
@@ -46,11 +46,11 @@ public final class FlagCalculator implements Updatable {
   private final int flagBit1 = 1 << 1;
   private final int flagBit0 = 1;
 
-  public FlagCalculator(GameCanvas owner, GameState pages) {
-    this.pages = pages;
+  public FlagCalculator(GameCanvas owner, GameState world) {
+    this.world = world;
     this.owner = owner;
-    this.pendingFlags = new IntMap();
-    this.dirtyPages = new IntMap();
+    this.previousFlags = new IntMap();
+    this.dirtyIds = new IntMap();
     instance = this;
   }
 
@@ -60,9 +60,9 @@ public final class FlagCalculator implements Updatable {
    * value holds the flags in its low 16 bits and the newly set flags in its
    * high 16 bits; the newly set flags are returned.
    */
-  private int computeFlags(int id, boolean ignoreCache) {
-    // Dirty records report no changes here; flushDirty computes them with ignoreCache set.
-    if (this.dirtyPages.containsKey(id) && !ignoreCache) {
+  private int computeFlags(int id, boolean fromFlush) {
+    // Dirty records report no changes here; flushDirty computes them with fromFlush set.
+    if (this.dirtyIds.containsKey(id) && !fromFlush) {
       return 0;
     }
     int newBits = 0;
@@ -76,81 +76,81 @@ public final class FlagCalculator implements Updatable {
       changedBits = carton.intValue() >>> 16;
     } else {
       // computing new flags
-      Record object = this.pages.getRecord(id);
+      Record object = this.world.getRecord(id);
       Sprite rect = object.sprite;
-      int pageLeft = rect.getX();
-      int pageTop = rect.getY();
-      int flipX = rect.getViewX();
-      int flipY = rect.getViewY();
+      int sceneX = rect.getX();
+      int sceneY = rect.getY();
+      int viewX = rect.getViewX();
+      int viewY = rect.getViewY();
       int frameWidth = rect.getWidth();
       int frameHeight = rect.getHeight();
       // horizontal limit
-      int staticWidth = GameCanvas.instance.score;
+      int limitX = GameCanvas.instance.limitX;
       // vertical limit
-      int bottomOffset = GameCanvas.instance.lives;
+      int limitY = GameCanvas.instance.limitY;
       // partly below the lower world bound
-      if (flipX < 0) {
+      if (viewX < 0) {
         // Bits 8 to 15 test the world bounds and bits 0 to 7 the canvas limits. Each edge has a
         // "partly" bit and a "wholly" bit, e.g. 14 and 10 for the left world edge.
         newBits |= flagBit14;
         // wholly below it
-        if ((flipX + frameWidth) < 0) {
+        if ((viewX + frameWidth) < 0) {
           newBits |= flagBit10;
         }
       }
-      if (flipY < 0) {
+      if (viewY < 0) {
         newBits |= flagBit12;
-        if ((flipY + frameHeight) < 0) {
+        if ((viewY + frameHeight) < 0) {
           newBits |= flagBit8;
         }
       }
       // partly beyond the upper world bound
-      if ((flipX + frameWidth) >= 691200) {
+      if ((viewX + frameWidth) >= 691200) {
         newBits |= flagBit13;
         // wholly beyond it
-        if (flipX >= 691200) {
+        if (viewX >= 691200) {
           newBits |= flagBit9;
         }
       }
-      if ((flipY + frameHeight) >= 1152000) {
+      if ((viewY + frameHeight) >= 1152000) {
         newBits |= flagBit15;
-        if (flipY >= 1152000) {
+        if (viewY >= 1152000) {
           newBits |= flagBit11;
         }
       }
       // partly before the canvas start
-      if (pageLeft < 0) {
+      if (sceneX < 0) {
         newBits |= flagBit6;
         // wholly before it
-        if ((pageLeft + frameWidth) < 0) {
+        if ((sceneX + frameWidth) < 0) {
           newBits |= flagBit2;
         }
       }
-      if (pageTop < 0) {
+      if (sceneY < 0) {
         newBits |= flagBit4;
-        if ((pageTop + frameHeight) < 0) {
+        if ((sceneY + frameHeight) < 0) {
           newBits |= flagBit0;
         }
       }
       // partly beyond the canvas limit
-      if ((pageLeft + frameWidth) >= staticWidth) {
+      if ((sceneX + frameWidth) >= limitX) {
         newBits |= flagBit5;
         // wholly beyond it
-        if (pageLeft >= staticWidth) {
+        if (sceneX >= limitX) {
           newBits |= flagBit1;
         }
       }
-      if ((frameHeight + pageTop) >= bottomOffset) {
+      if ((frameHeight + sceneY) >= limitY) {
         newBits |= flagBit7;
-        if (pageTop >= bottomOffset) {
+        if (sceneY >= limitY) {
           newBits |= flagBit3;
         }
       }
-      Integer oldFlags = (Integer) this.pendingFlags.get(id);
+      Integer oldFlags = (Integer) this.previousFlags.get(id);
       if (oldFlags != null) {
         // keep only the flags that were not set in the previous frame
         changedBits = ~oldFlags.intValue() & newBits;
-      } else if (ignoreCache) {
+      } else if (fromFlush) {
         // A record with no earlier flags starts from its current flags with no changes, so it is
         // not removed on the frame it was flushed in.
         changedBits = 0;
@@ -172,10 +172,10 @@ public final class FlagCalculator implements Updatable {
    * Records without a sprite are never marked, since computeFlags reads the sprite.
    */
   public void markDirty(int id) {
-    Record object = this.pages.getRecord(id);
+    Record object = this.world.getRecord(id);
     if ((object == null) || (object.sprite == null))
       return;
-    dirtyPages.put(id, this);
+    dirtyIds.put(id, this);
   }
 
   @Override
@@ -187,37 +187,37 @@ public final class FlagCalculator implements Updatable {
       for (int i = 0; i < Resources.currentList.size; ++i) {
         if (Resources.currentList.items[i] != -1) {
           id = Resources.subjectId = Resources.currentList.items[i];
-          if (this.pages.getRecord(Resources.subjectId) != null) {
+          if (this.world.getRecord(Resources.subjectId) != null) {
             try {
               boundaryFlag = this.computeFlags(id, false);
             } catch (Exception ex) {
-              // The record's group ids are added to the rethrown message.
+              // The record's codes are added to the rethrown message.
               String names = "";
-              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).codes.length; ++j) {
-                names += ", " + (int) this.pages.getRecord(Resources.subjectId).codes[j];
+              for (int j = 0; j < this.world.getRecord(Resources.subjectId).codes.length; ++j) {
+                names += ", " + (int) this.world.getRecord(Resources.subjectId).codes[j];
               }
               throw new RuntimeException("Position issue - " + Resources.subjectId + " groups - " + names);
             }
             if ((boundaryFlag & flagBit8) != 0) {
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             }
 
             if ((boundaryFlag & flagBit9) != 0) {
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             }
 
             if ((boundaryFlag & flagBit10) != 0) {
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             }
 
             if ((boundaryFlag & flagBit11) != 0) {
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             }
@@ -228,38 +228,38 @@ public final class FlagCalculator implements Updatable {
     }
 
     // Records in list 25 add their reward to stats[7] once and are removed when they are partly
-    // past the bottom, right or left world edge (a corner counts once).
+    // past the top, right or left world edge (a corner counts once).
     if ((Resources.currentList = GameState.lists[25]).count != 0) {
       for (int i = 0; i < Resources.currentList.size; ++i) {
         if (Resources.currentList.items[i] != -1) {
 
           id = Resources.subjectId = Resources.currentList.items[i];
-          if (this.pages.getRecord(Resources.subjectId) != null) {
+          if (this.world.getRecord(Resources.subjectId) != null) {
             try {
               boundaryFlag = this.computeFlags(id, false);
             } catch (Exception ex) {
               String names = "";
 
-              for (int j = 0; j < this.pages.getRecord(Resources.subjectId).codes.length; ++j)
-                names += ", " + (int) this.pages.getRecord(Resources.subjectId).codes[j];
+              for (int j = 0; j < this.world.getRecord(Resources.subjectId).codes.length; ++j)
+                names += ", " + (int) this.world.getRecord(Resources.subjectId).codes[j];
 
               throw new RuntimeException("Position issue - " + Resources.subjectId + " groups - " + names);
             }
             if ((boundaryFlag & flagBit12) != 0) {
-              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             } else if ((boundaryFlag & flagBit13) != 0) {
-              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               Resources.subjectId = Resources.currentList.items[i];
             } else if ((boundaryFlag & flagBit14) != 0) {
-              Resources.stats[7] += (int) ((Integer) Resources.rewards.get(
+              Resources.stats[7] += ((Integer) Resources.rewards.get(
                   Resources.subjectId)).intValue();
-              Actions.removeEntity(this.pages, Resources.subjectId);
+              Actions.removeEntity(this.world, Resources.subjectId);
               // for index synchronization
               Resources.subjectId = Resources.currentList.items[i];
             }
@@ -275,7 +275,7 @@ public final class FlagCalculator implements Updatable {
     // or reset.
     while (iterator.hasMoreElements()) {
       id = iterator.nextInt();
-      this.pendingFlags.put(id, FlagCalculator.flagCache
+      this.previousFlags.put(id, FlagCalculator.flagCache
           .get(id));
     }
     // Emptied so the next frame computes every record afresh.
@@ -283,22 +283,22 @@ public final class FlagCalculator implements Updatable {
   }
 
   public void reset() {
-    this.pendingFlags = new IntMap();
+    this.previousFlags = new IntMap();
     // The cache is static and shared by every instance, so this resets it for all of them.
     FlagCalculator.flagCache = new IntMap();
-    this.dirtyPages = new IntMap();
+    this.dirtyIds = new IntMap();
   }
 
   public void removeFlags(int id) {
-    this.pendingFlags.remove(id);
+    this.previousFlags.remove(id);
   }
 
   public void flushDirty() {
-    IntEnumeration iterator = this.dirtyPages.keys();
+    IntEnumeration iterator = this.dirtyIds.keys();
     while (iterator.hasMoreElements()) {
-      // Computed with ignoreCache so dirty records enter the cache before update reads it.
+      // Computed with fromFlush so dirty records enter the cache before update reads it.
       computeFlags(iterator.nextInt(), true);
     }
-    this.dirtyPages.clear();
+    this.dirtyIds.clear();
   }
 }

@@ -76,8 +76,8 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    public int currentScreen=-1;
    private int pendingScreen=-1;
    private boolean pendingFlag=false;
-   public int score=0;
-   public int lives=0;
+   public int limitX=0;
+   public int limitY=0;
    public int textColor = 0xFFFFFF;
    private boolean pendingExit = false;
     private final int backgroundColor = 0xFF000000;    
