@@ -695,13 +695,13 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
     
 
     if ( i == 5 )
-       SceneLoader.loadFinalScene();
+       SceneLoader.loadScoreScreen();
     else if ( i == 4 )
-       SceneLoader.loadGameScene();
+       SceneLoader.loadHowToPlay();
     else if ( i == 3 )
-       SceneLoader.loadWorldMap();
+       SceneLoader.loadGameScreen();
     else if ( i == 2 )
-       SceneLoader.loadLobby();
+       SceneLoader.loadMainMenu();
     else if ( i == 1 )
        SceneLoader.loadTitleScreen();
     else if ( i == 0 )

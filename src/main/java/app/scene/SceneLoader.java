@@ -322,11 +322,11 @@ public final class SceneLoader {
     }
 
     /**
-     * Builds the final scene from tileset 5 and collection 5. The loop index i is the object's
+     * Builds the score screen from tileset 5 and collection 5. The loop index i is the object's
      * position in the collection, so reordering the collection changes which object gets which
      * animation and triggers.
      */
-    public static final void loadFinalScene() {
+    public static final void loadScoreScreen() {
         GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(5));
@@ -458,7 +458,7 @@ public final class SceneLoader {
     /**
      * Uses tileset 2 and collection 2. Objects 0 and 1 get triggers but no animation.
      */
-    public static final void loadLobby() {
+    public static final void loadMainMenu() {
         GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(2));
@@ -507,7 +507,7 @@ public final class SceneLoader {
     /**
      * Uses tileset 3 and collection 3. No object gets an animation here.
      */
-    public static final void loadWorldMap() {
+    public static final void loadGameScreen() {
         GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(3));
@@ -545,7 +545,7 @@ public final class SceneLoader {
     /**
      * Uses tileset 4 and collection 4. Object 0 gets triggers but no animation.
      */
-    public static final void loadGameScene() {
+    public static final void loadHowToPlay() {
         GameState w = GameCanvas.instance.world;
 
         w.setMap(Tileset.load(4));
