@@ -7,16 +7,16 @@ import engine.Sprite;
 import engine.Updatable;
 
 /**
- * Holds the touch handlers and builds the board frame from the layout table.
+ * Holds the touch handlers and builds the hit-test probe from the layout table.
  */
 public final class SlotManager implements Updatable {
 
   /**
-   * Rows are read by index: 1 and 2 size the tile image, 3 and 4 are the frame's width and height.
+   * Each row's entries: 1 and 2 size the tile image, 3 and 4 are the frame's width and height.
    */
   private static final int[][] table = Resources.layoutTables[20];
-  static int[] defaults = Resources.intTables[16];
-  // board frame
+  static int[] touchMasks = Resources.intTables[16];
+  // hit-test probe
   Sprite helper;
 
   // half of the frame's width
@@ -36,13 +36,13 @@ public final class SlotManager implements Updatable {
 
   // a reference to GameState
   GameState layout;
-  GameCanvas settings;
+  GameCanvas canvas;
 
-  public SlotManager(GameCanvas settings, GameState layout) {
+  public SlotManager(GameCanvas canvas, GameState layout) {
     // Eight handlers, one per pointer id 0 to 7; updateSlot drops touches from higher ids.
     this.slots = new TouchHandler[8];
     this.layout = layout;
-    this.settings = settings;
+    this.canvas = canvas;
     // keep a static reference to the latest instance
     instance = this;
     // create input touch handlers
@@ -54,7 +54,7 @@ public final class SlotManager implements Updatable {
     return instance;
   }
 
-  boolean hasSlotFor(Record object) {
+  boolean isCaptured(Record object) {
     for (int i = 0; i < slots.length; ++i)
       if (slots[i].activeId == object.handle)
         return true;
@@ -83,18 +83,18 @@ public final class SlotManager implements Updatable {
       }
     }
     platforms.Android.TileImage shape = (platforms.Android.TileImage) platforms.common.Factory.create(1);
-    shape.setSize((int) (selected[1]), (int) (selected[2]), null);
+    shape.setSize(selected[1], selected[2], null);
     helper = (Sprite) platforms.common.Factory.create(0);
-    helper.setup(shape, ((int) (selected[3])), ((int) (selected[4])), null, false);
+    helper.setup(shape, selected[3], selected[4], null, false);
     // Integer halves round down, e.g. a width of 301 gives 150.
-    offsetX = (int) (selected[3]) / 2;
-    offsetY = (int) (selected[4]) / 2;
+    offsetX = selected[3] / 2;
+    offsetY = selected[4] / 2;
   }
 
-  public synchronized void updateSlot(int dt, int x, int y, int pointerId) {
+  public synchronized void updateSlot(int type, int x, int y, int pointerId) {
     // Ids of 8 or more are ignored; a negative id still indexes the array and throws.
     if (pointerId < slots.length)
-      slots[pointerId].onTouch(x, y, dt);
+      slots[pointerId].onTouch(x, y, type);
   }
 
   @Override

@@ -27,7 +27,7 @@ final class TouchHandler {
     private long lastEventTime;
     private boolean dragging;
     int activeId;
-    private final int zoom;
+    private final int pointerId;
     private Record activeTarget;
     private SlotManager view;
     private TouchPoint downPoint;
@@ -56,7 +56,7 @@ final class TouchHandler {
      * History slots are allocated once and reused, so pushing a point allocates nothing; timers
      * and slotKeys start empty.
      */
-    public TouchHandler(SlotManager manager, int zoom) {
+    public TouchHandler(SlotManager manager, int pointerId) {
         view = manager;
         flags = 0;
         cachedFlags = 0;
@@ -71,7 +71,7 @@ final class TouchHandler {
         downPoint = new TouchPoint();
         timers = new long[0];
         slotKeys = new int[0];
-        this.zoom = zoom;
+        this.pointerId = pointerId;
         for (int i = 0; i < history.length; i++)
             history[i] = new TouchPoint();
     }
@@ -86,15 +86,15 @@ final class TouchHandler {
         return (dx * dx) + (dy * dy);
     }
 
-    private static int costOf(Record record) {
-        // codes[0] minus 7 indexes SlotManager.defaults, e.g. a first code of 9 reads defaults[2].
+    private static int touchMaskOf(Record record) {
+        // codes[0] minus 7 indexes SlotManager.touchMasks, e.g. a first code of 9 reads touchMasks[2].
         // Anything outside the table gives 0, which accepts no events.
-        int trigger = record.codes[0] - 7;
-        return trigger < SlotManager.defaults.length && trigger >= 0 ? SlotManager.defaults[trigger] : 0;
+        int row = record.codes[0] - 7;
+        return row < SlotManager.touchMasks.length && row >= 0 ? SlotManager.touchMasks[row] : 0;
     }
 
     /**
-     * Only a release (type 4) at zoom 0 does anything here. Each block walks one trigger list in a
+     * Only a release (type 4) from pointer 0 does anything here. Each block walks one trigger list in a
      * fixed order, skipping ids of -1 and ids in GameState.removed. Resources.selectedId is left
      * at the last id visited.
      */
@@ -103,7 +103,7 @@ final class TouchHandler {
         int py = screenY;
 
         // timed events
-        int zoomStep = (zoom + 1) * 2880;
+        int pointerNumber = (pointerId + 1) * 2880;
         IntList list;
 
         if (eventType == 4) {
@@ -114,10 +114,10 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
-                        // The release position picks the action. screenY above 944640 schedules
-                        // completion alarms; above 138240 the choice splits on screenX below
-                        // 345600; at or below 138240 nothing is scheduled.
+                    if (pointerNumber == 2880) {
+                        // The release position picks the action. screenY above 944640 drops the
+                        // pieces; above 138240 they shift left when screenX is below 345600, else
+                        // right; at or below 138240 nothing happens.
                         if (py > 944640) {
                             IntList list2 = GameState.lists[18];
                             GameState.guardCounts[18]++;
@@ -172,10 +172,10 @@ final class TouchHandler {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     // Only ids marked 2880 by a press are handled. The mark is cleared to 0 after
-                    // the group counters reset and effects attach, so a second release without a
-                    // new press does nothing here. Effect 0 then starts on every id in list 10,
-                    // and effect 5 on the selected one.
-                    if (zoomStep == 2880 && ((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
+                    // the list-20 records reverse and the list-38 banners are removed, so a second
+                    // release without a new press does nothing here. Alarm 0 is then armed on every
+                    // id in list 10, and alarm 5 on the selected one.
+                    if (pointerNumber == 2880 && ((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
                         IntList list2 = GameState.lists[20];
                         GameState.guardCounts[20]++;
                         for (int k = 0; k < list2.size; k++) {
@@ -227,7 +227,7 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
+                    if (pointerNumber == 2880) {
                         int savedId = Resources.currentId;
                         IdSet setReceiver = (IdSet) Resources.sets.get(Resources.selectedId);
                         setReceiver.lock();
@@ -253,7 +253,7 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
+                    if (pointerNumber == 2880) {
                         SeasonScheduler.queueSeasonExit(Resources.selectedId, 0L);
                     }
                 }
@@ -269,7 +269,7 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
+                    if (pointerNumber == 2880) {
                         SeasonScheduler.tagByValueAlt(Resources.selectedId);
                     }
                 }
@@ -285,7 +285,7 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
+                    if (pointerNumber == 2880) {
                         SeasonScheduler.queueRecurringThree(Resources.selectedId);
                         Resources.stateMap.put(Resources.selectedId, new Integer(0));
                     }
@@ -302,7 +302,7 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
+                    if (pointerNumber == 2880) {
                         SeasonScheduler.queueRecurringThreeBatch(Resources.selectedId);
                         Resources.stateMap.put(Resources.selectedId, new Integer(0));
                     }
@@ -319,8 +319,8 @@ final class TouchHandler {
             for (int j = 0; j < list.size; j++) {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
-                    if (zoomStep == 2880) {
-                        GameCanvas.instance.requestScreen(Units.convert(STRIPE_WIDTH), false);
+                    if (pointerNumber == 2880) {
+                        GameCanvas.instance.requestScreen(Units.convert(MENU_SCREEN), false);
                     }
                 }
             }
@@ -354,9 +354,9 @@ final class TouchHandler {
     }
 
     private void applyTrigger(Record record, int eventType) {
-        // (zoom + 1) * 2880 equals 2880 only when zoom is 0, so every action below runs only at
-        // zoom 0; zoom 1 gives 5760 and nothing fires.
-        int zoomStep = (zoom + 1) * 2880;
+        // (pointerId + 1) * 2880 equals 2880 only for pointer 0, so every action below runs only for
+        // the first pointer; pointer 1 gives 5760 and nothing fires.
+        int pointerNumber = (pointerId + 1) * 2880;
         Resources.selectedId = view.layout.idOf(record);
         // Codes are handled from the last back to the first. Only event types 1 (press) and 4
         // (release) match any branch; the 8 and 16 sent for a captured target pass through every
@@ -365,7 +365,7 @@ final class TouchHandler {
             IntList list;
             switch (record.codes[trigger]) {
                 case 8:
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         SeasonScheduler.queueTagThirtyTwo(Resources.selectedId);
@@ -374,7 +374,7 @@ final class TouchHandler {
                         Resources.stateMap.put(Resources.selectedId, new Integer(2880));
                     }
                     if (eventType == 4) {
-                        if (zoomStep == 2880) {
+                        if (pointerNumber == 2880) {
                             Helpers.prepare(view.layout, Resources.selectedId);
                             Helpers.refresh(view.layout, Resources.selectedId);
                             if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
@@ -395,7 +395,7 @@ final class TouchHandler {
                     }
                     break;
                 case 32:
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         // The walk overwrites currentId, so it is saved before and restored after.
@@ -414,7 +414,7 @@ final class TouchHandler {
                     }
                     // On release the same set is walked twice: first queueing entries with 0, then
                     // dispatching each by magnitude.
-                    if (eventType == 4 && zoomStep == 2880) {
+                    if (eventType == 4 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         int savedId = Resources.currentId;
@@ -441,7 +441,7 @@ final class TouchHandler {
                     }
                     break;
                 case 7:
-                    if (eventType == 4 && zoomStep == 2880) {
+                    if (eventType == 4 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880) {
@@ -459,7 +459,7 @@ final class TouchHandler {
                                 GameState.guardCounts[39] = 0;
                         }
                     }
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         SeasonScheduler.queueRecurringThirtyTwo(Resources.selectedId);
@@ -467,7 +467,7 @@ final class TouchHandler {
                     }
                     break;
                 case 40:
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         SeasonScheduler.queueSeasonExit(Resources.selectedId, 2880L);
@@ -483,7 +483,7 @@ final class TouchHandler {
                         if (GameState.guardCounts[39] < 0)
                             GameState.guardCounts[39] = 0;
                     }
-                    if (eventType == 4 && zoomStep == 2880) {
+                    if (eventType == 4 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         Resources.currentInfo = view.layout.infoOf(Resources.selectedId);
@@ -491,7 +491,7 @@ final class TouchHandler {
                     }
                     break;
                 case 41:
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.sets.get(Resources.selectedId)).intValue() == 2880) {
@@ -510,7 +510,7 @@ final class TouchHandler {
                         }
                     }
                     if (eventType == 4) {
-                        if (zoomStep == 2880) {
+                        if (pointerNumber == 2880) {
                             Helpers.prepare(view.layout, Resources.selectedId);
                             Helpers.refresh(view.layout, Resources.selectedId);
                             if (((Integer) Resources.sets.get(Resources.selectedId)).intValue() == 2880) {
@@ -530,7 +530,7 @@ final class TouchHandler {
                     }
                     break;
                 case 28:
-                    if (eventType == 1 && zoomStep == 2880) {
+                    if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
                         if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880 && Helpers.readState(view.layout, Resources.selectedId) == 31) {
@@ -583,7 +583,7 @@ final class TouchHandler {
 
     private void dispatchTriggers(int eventType) {
         Vector records = view.layout.records;
-        int remainingPhases = records.size();
+        int recordCount = records.size();
         int eventFlags = 0;
         // A press offers two claims: bit 1 runs the press trigger and bit 8 captures a drag
         // target. A move offers none and only re-triggers the captured target. A release first
@@ -607,14 +607,14 @@ final class TouchHandler {
         // Records are scanned from last to first, and each bit is cleared once a record takes it.
         // So each claim goes to at most one record, and the scan stops once all are taken. -2, -9
         // and -5 are ~1, ~8 and ~4.
-        for (int idx = remainingPhases - 1; idx >= 0 && eventFlags != 0; idx--) {
+        for (int idx = recordCount - 1; idx >= 0 && eventFlags != 0; idx--) {
             Record record = (Record) records.elementAt(idx);
             Sprite area = record.sprite;
             if (area != null && !record.removing) {
                 // low 16 bits: accepted event mask, high bits: hit-test mode per event
-                int costValue = costOf(record);
-                int high = costValue >> 16;
-                int low = (costValue & 0xFFFF) & eventFlags;
+                int touchMask = touchMaskOf(record);
+                int high = touchMask >> 16;
+                int low = (touchMask & 0xFFFF) & eventFlags;
                 if (low == 0)
                     continue;
                 // setHitArea also wipes the hit-test cache, so a cached result never carries over
@@ -625,7 +625,7 @@ final class TouchHandler {
                         applyTrigger(record, 1);
                         eventFlags &= -2;
                     }
-                    if ((low & 8) != 0 && testHit(high & 8) && !view.hasSlotFor(record)) {
+                    if ((low & 8) != 0 && testHit(high & 8) && !view.isCaptured(record)) {
                         setActiveTarget(record);
                         eventFlags &= -9;
                     }
@@ -773,7 +773,7 @@ final class TouchHandler {
         setHitArea(null);
     }
 
-    private static final long STRIPE_WIDTH = 5760L;
+    private static final long MENU_SCREEN = 5760L;
 
     public final void onTouch(int x, int y, int type) {
         lastEventTime = System.currentTimeMillis();
@@ -835,7 +835,7 @@ final class TouchHandler {
      */
     public final void update(long elapsedMs) {
         int dispatch = 0;
-        if (view.settings.getCurrentScreen() != null && view.settings.getCurrentScreen().isActive()) {
+        if (view.canvas.getCurrentScreen() != null && view.canvas.getCurrentScreen().isActive()) {
             // An active settings screen first feeds a release at the last point, so a drag in
             // progress gets its release, and then suspends input. onTouch runs before suspended is
             // set, since it discards events once suspended is true.
