@@ -616,7 +616,7 @@ public final class SceneLoader {
 
                         // The nested applyTriggers restored currentId, so this call targets the
                         // outer record, not the one just created.
-                        SeasonScheduler.runDailyRoutine(Resources.currentId);
+                        SeasonScheduler.buildLoadingBar(Resources.currentId);
                         break;
 
                     case 4:
@@ -658,7 +658,7 @@ public final class SceneLoader {
                     case 10:
                         SeasonScheduler.resetSeasonStats(Resources.currentId);
 
-                        SeasonScheduler.queueDailyPlan(Resources.currentId);
+                        SeasonScheduler.buildColumnMarkers(Resources.currentId);
 
                         applyTriggers(createObject(26, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, true));
                         break;

@@ -34,7 +34,7 @@ public final class SeasonScheduler
     /**
      * Tags the sprite for id with 3 and restores the registers afterwards.
      */
-    public static final void queueRecurringThree(final int id) {
+    public static final void tagThree(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -47,7 +47,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    public static final void queueRecurringThirtyTwo(final int id) {
+    public static final void tagThirtyTwo(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -76,7 +76,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    public static final void queueRecurringThreeBatch(final int id) {
+    public static final void tagThreeAlt(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -113,7 +113,7 @@ public final class SeasonScheduler
      * around it. sourceId is set to the caller's id while the record is current, and it is
      * restored along with currentId and currentSlot.
      */
-    public static final void runDailyRoutine(final int id) {
+    public static final void buildLoadingBar(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -127,7 +127,7 @@ public final class SeasonScheduler
         Resources.currentId = spawn;
         Resources.currentSlot = spawn;
         Events.emit(Resources.currentSprite = world.get(Resources.currentId), (int)(345600L - 2880L * Layout.spanX(world, Resources.currentId) / 5760L), 691200);
-        scheduleLongSession(Resources.currentId);
+        buildLoadingSegments(Resources.currentId);
         Resources.currentId = currentId2;
         Resources.sourceId = sourceId;
         Resources.currentSlot = currentSlot2;
@@ -138,13 +138,13 @@ public final class SeasonScheduler
 
     /**
      * Gives the id a time and phase of 5760 while stats[13] is below stats[12], and 2880
-     * otherwise. Together with the increment in runSeasonStart and the decrement in
+     * otherwise. Together with the increment in spawnPiece and the decrement in
      * processReadyItems, this caps how many phase-5760 entries are active at once. After
      * resetSeasonStats (stats[12] = 5760, stats[13] = 0), the first entry sees 0 < 5760 and gets
      * 5760, which raises stats[13] to 2880. The second sees 2880 < 5760 and also gets 5760. The
      * third sees 5760, which is not below 5760, so it gets 2880.
      */
-    private static void queueRecurringThreeBatchHelper(final int id) {
+    private static void pickKind(final int id) {
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -163,10 +163,10 @@ public final class SeasonScheduler
     }
 
     /**
-     * Sends event 0 for the sprite with 250 and false, the same call processBucketRelease makes
+     * Sends event 0 for the sprite with 250 and false, the same call clearBottomRow makes
      * when the link list is empty.
      */
-    private static void advanceDayCounters(final int id) {
+    private static void armNextPiece(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -183,12 +183,12 @@ public final class SeasonScheduler
      * Checks the four run lists of one list-10 entry once refreshQueueTotals has filled them. A
      * run qualifies when its itemCount() * 2880 reaches 8640, which means three or more items: 3 *
      * 2880 = 8640, while 2 * 2880 = 5760 falls short. Every item in a qualifying run is passed to
-     * finishQueuedItem. statusMap is reset to 0 first, so that a result from an earlier call
+     * finishRunItem. statusMap is reset to 0 first, so that a result from an earlier call
      * cannot carry over, and it becomes 2880 if any of the four runs qualifies. An item that lies
-     * on two qualifying runs is finished twice. That is harmless because finishQueuedItem only
+     * on two qualifying runs is finished twice. That is harmless because finishRunItem only
      * acts the first time.
      */
-    private static void queueTimedNotice(final int currentId) {
+    private static void resolveRuns(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -204,7 +204,7 @@ public final class SeasonScheduler
             for (int i = 0; i < list.size(); ++i) {
                 if (list.contains(i)) {
                     Resources.currentSlot = list.get(i);
-                    finishQueuedItem(Resources.currentSlot);
+                    finishRunItem(Resources.currentSlot);
                 }
             }
             list.unlock();
@@ -218,7 +218,7 @@ public final class SeasonScheduler
             for (int j = 0; j < list2.size(); ++j) {
                 if (list2.contains(j)) {
                     Resources.currentSlot = list2.get(j);
-                    finishQueuedItem(Resources.currentSlot);
+                    finishRunItem(Resources.currentSlot);
                 }
             }
             list2.unlock();
@@ -232,7 +232,7 @@ public final class SeasonScheduler
             for (int k = 0; k < list3.size(); ++k) {
                 if (list3.contains(k)) {
                     Resources.currentSlot = list3.get(k);
-                    finishQueuedItem(Resources.currentSlot);
+                    finishRunItem(Resources.currentSlot);
                 }
             }
             list3.unlock();
@@ -246,7 +246,7 @@ public final class SeasonScheduler
             for (int l = 0; l < list4.size(); ++l) {
                 if (list4.contains(l)) {
                     Resources.currentSlot = list4.get(l);
-                    finishQueuedItem(Resources.currentSlot);
+                    finishRunItem(Resources.currentSlot);
                 }
             }
             list4.unlock();
@@ -255,12 +255,12 @@ public final class SeasonScheduler
         }
         // A qualifying run leads to signal two or signal four for list-26 entries. Signal two is
         // used when stats[11], the settled group's owner value, is 2880; in that case
-        // processBucketRelease runs and stats[12] also rises one step. When no run qualifies,
+        // clearBottomRow runs and stats[12] also rises one step. When no run qualifies,
         // signal five is sent instead.
         if (((Integer)Resources.statusMap.get(Resources.currentId)).intValue() == 2880L) {
             if (Resources.stats[11] == 2880) {
-                processBucketRelease(Resources.currentId);
-                // Raising stats[12] lifts the limit that queueRecurringThreeBatchHelper compares
+                clearBottomRow(Resources.currentId);
+                // Raising stats[12] lifts the limit that pickKind compares
                 // stats[13] against, so one more phase-5760 entry is allowed.
                 Resources.stats[12] += 2880;
                 // The list-walk pattern used throughout: GameState.counters[k] is raised before
@@ -322,8 +322,8 @@ public final class SeasonScheduler
             }
         }
         // These steps run after the run check whatever its outcome. The list-19 and list-50 labels
-        // refresh from stats values that processBucketRelease may just have changed.
-        advanceDayCounters(Resources.currentId);
+        // refresh from stats values that clearBottomRow may just have changed.
+        armNextPiece(Resources.currentId);
         final IntList list10 = GameState.lists[19];
         final int[] counters7 = GameState.counters;
         final int n8 = 19;
@@ -331,7 +331,7 @@ public final class SeasonScheduler
         for (int index4 = 0; index4 < list10.size; ++index4) {
             if (list10.values[index4] != -1) {
                 Resources.currentSlot = list10.values[index4];
-                updateWindowLabel(Resources.currentSlot);
+                placeColumnMarker(Resources.currentSlot);
             }
         }
         final int[] counters8 = GameState.counters;
@@ -366,7 +366,7 @@ public final class SeasonScheduler
      * positive but below 2880 ends up negative; 1000, for example, becomes -1880, and later calls
      * leave it there because the test needs it above 0.
      */
-    private static void decrementCooldowns(final int currentId) {
+    private static void lowerTallies(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -394,11 +394,11 @@ public final class SeasonScheduler
     /**
      * Runs after a run with owner value 2880 has qualified. The grouped pass finishes every
      * list-18 group at vertical 2880. The expired pass then lowers every group above that by one
-     * vertical step, and decrementCooldowns lowers the tallies to match. The two passes are
+     * vertical step, and lowerTallies lowers the tallies to match. The two passes are
      * separate walks, so a group that drops to 2880 in the second pass is only finished on a later
      * call.
      */
-    private static void processBucketRelease(final int id) {
+    private static void clearBottomRow(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -436,7 +436,7 @@ public final class SeasonScheduler
         if (GameState.counters[18] < 0) {
             GameState.counters[18] = 0;
         }
-        decrementCooldowns(Resources.currentId);
+        lowerTallies(Resources.currentId);
         // itemCount() * 2880 == 0 only when the link list is empty.
         if (((ItemList)Resources.linkMap.get(Resources.currentId)).itemCount() * 2880 == 0L) {
             Resources.currentSprite = world.get(Resources.currentId);
@@ -448,11 +448,11 @@ public final class SeasonScheduler
     }
 
     /**
-     * Reapplies the durationMap and statusMap values that collapseGroup stored. Children get the
+     * Reapplies the durationMap and statusMap values that freezeGroup stored. Children get the
      * vertical speed and the layer in two separate walks, and members get both in a single walk. The values
      * are always read from the group (currentId), not from each child.
      */
-    private static void syncQueuedTotals(final int currentId) {
+    private static void unfreezeGroup(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -505,7 +505,7 @@ public final class SeasonScheduler
      * (move blocked). If no list-19 entry matches, the comparison uses whatever stats[5] held
      * before.
      */
-    private static void adjustDurationDown(final int id) {
+    private static void checkRoomLeft(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -542,9 +542,9 @@ public final class SeasonScheduler
     }
 
     /**
-     * Mirror of adjustDurationDown. It looks one valueMap step up instead of down.
+     * Mirror of checkRoomLeft. It looks one valueMap step up instead of down.
      */
-    private static void adjustDurationUp(final int id) {
+    private static void checkRoomRight(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -582,7 +582,7 @@ public final class SeasonScheduler
      * ways round: the object joins the source's childMap, and the source joins the object's
      * linkMap.
      */
-    private static void scheduleBlockSetup(final int n) {
+    private static void attachSensor(final int n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -623,7 +623,7 @@ public final class SeasonScheduler
      * Offsets.yOffset(v), and tagged 13..18. The Alt variant uses tags 19..24 and 296640 in place
      * of 316800 for the fifth block. The Late variant uses tags 25..30.
      */
-    private static void scheduleWeeklyBlocks(final int n) {
+    private static void launchDebris(final int n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -700,7 +700,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    private static void scheduleWeeklyBlocksAlt(final int n) {
+    private static void launchDebrisAlt(final int n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -777,7 +777,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    private static void scheduleWeeklyBlocksLate(final int n) {
+    private static void launchDebrisLate(final int n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -857,9 +857,9 @@ public final class SeasonScheduler
     /**
      * Acts only while readyMap for the id is 0 and sets it to 2880 straight away, so the member
      * teardown, the alarm and the block setup happen once per id until readyMap returns to 0. The
-     * phase picks the block set. 2880 gives scheduleWeeklyBlocks. 5760 gives
-     * scheduleWeeklyBlocksAlt and returns one step of the stats[13] quota. Any other phase gives
-     * scheduleWeeklyBlocksLate.
+     * phase picks the block set. 2880 gives launchDebris. 5760 gives
+     * launchDebrisAlt and returns one step of the stats[13] quota. Any other phase gives
+     * launchDebrisLate.
      */
     private static void processReadyItems(final int currentId) {
         GameState world = GameCanvas.instance.world;
@@ -883,16 +883,16 @@ public final class SeasonScheduler
             Resources.currentSprite = world.get(Resources.currentId);
             Events.emit(7, Resources.currentId, Resources.currentSprite.handle, 50, false);
             if (((Integer)Resources.phaseMap.get(Resources.currentId)).intValue() == 2880L) {
-                scheduleWeeklyBlocks(Resources.currentId);
+                launchDebris(Resources.currentId);
             }
             else if (((Integer)Resources.phaseMap.get(Resources.currentId)).intValue() == 5760L) {
-                scheduleWeeklyBlocksAlt(Resources.currentId);
-                // Undoes the increment that runSeasonStart made when it gave this id phase 5760,
-                // so the quota checked in queueRecurringThreeBatchHelper frees a place.
+                launchDebrisAlt(Resources.currentId);
+                // Undoes the increment that spawnPiece made when it gave this id phase 5760,
+                // so the quota checked in pickKind frees a place.
                 Resources.stats[13] -= 2880;
             }
             else {
-                scheduleWeeklyBlocksLate(Resources.currentId);
+                launchDebrisLate(Resources.currentId);
             }
         }
         Resources.currentId = currentId2;
@@ -993,7 +993,7 @@ public final class SeasonScheduler
      * 0..4, and stores the new tally as the group's verticalMap. Example: value 8640 with stats[2]
      * at 5760 makes both 8640. A value outside the five steps changes neither.
      */
-    private static void tallyPeriodCounters(final int currentId) {
+    private static void raiseTally(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -1214,7 +1214,7 @@ public final class SeasonScheduler
      * second call for the same id is therefore a no-op: readyMap is no longer 0, so
      * processReadyItems does nothing, and the phase is already 8640, so no effect fires.
      */
-    private static void finishQueuedItem(final int currentId) {
+    private static void finishRunItem(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -1237,7 +1237,7 @@ public final class SeasonScheduler
      * * tally / 2880, which is 1152000 - 48 * tally. For example, a tally of 5760 gives 875520,
      * and a tally of 0 gives 1152000.
      */
-    private static void updateWindowLabel(final int id) {
+    private static void placeColumnMarker(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1269,7 +1269,7 @@ public final class SeasonScheduler
      * edge touches x = 0. 2880 puts it at x = 691200. 5760 puts it at y = 1152000. Any other
      * direction leaves the position unchanged.
      */
-    private static void updateOffsetAlarms(final int currentId) {
+    private static void placeByDirection(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1290,17 +1290,17 @@ public final class SeasonScheduler
     }
 
     /**
-     * Starts one entry. queueRecurringThreeBatchHelper must run first, because the timeMap and
+     * Starts one entry. pickKind must run first, because the timeMap and
      * phaseMap values read below are set by it. stats[8] carries the time value across the nested
      * spawns, where currentId no longer points at the original id.
      */
-    public static final void runSeasonStart(final int currentId) {
+    public static final void spawnPiece(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
-        queueRecurringThreeBatchHelper(currentId);
+        pickKind(currentId);
         Resources.stats[8] = (Integer)Resources.timeMap.get(Resources.currentId);
         if (((Integer)Resources.timeMap.get(Resources.currentId)).intValue() == 5760L) {
             Resources.stats[13] += 2880;
@@ -1319,9 +1319,9 @@ public final class SeasonScheduler
         // 0.
         Events.emit(Resources.currentSprite = world.get(Resources.currentId), (int)(345600L - 2880L * Layout.spanX(world, Resources.currentId) / 5760L), (int)(0L - Layout.spanY(world, Resources.currentId)));
         Resources.valueMap.put(Resources.currentId, new Integer(8640));
-        scheduleBlockSetup(Resources.currentId);
+        attachSensor(Resources.currentId);
         // sourceId here is the id this method was called with, and its phase was set by
-        // queueRecurringThreeBatchHelper a few steps earlier.
+        // pickKind a few steps earlier.
         applyPhaseTag(Resources.currentId, ((Integer)Resources.phaseMap.get(Resources.sourceId)).intValue());
         final int spawn2 = world.addRecord(Record.create(Resources.seasonData[21], 22, 6, 50, 50, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, null, false));
         final int currentId4 = Resources.currentId;
@@ -1368,7 +1368,7 @@ public final class SeasonScheduler
     /**
      * n == 2880 gives tag 32, and any other n gives 31.
      */
-    public static final void queueSeasonEntry(final int id, final long n) {
+    public static final void tagByPress(final int id, final long n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1548,7 +1548,7 @@ public final class SeasonScheduler
      * Math.abs folds the directions -2880 and 2880 into the same setSpeedX branch, so only other
      * directions, such as 5760, go to setSpeedY. The value is applied as stored.
      */
-    private static void updateMagnitudeAlarm(final int id) {
+    private static void applySpeed(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1566,9 +1566,9 @@ public final class SeasonScheduler
     }
 
     /**
-     * Same split as updateMagnitudeAlarm, but it applies the negated value.
+     * Same split as applySpeed, but it applies the negated value.
      */
-    private static void updateNegativeMagnitudeAlarm(final int currentId) {
+    private static void applyReversedSpeed(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1623,7 +1623,7 @@ public final class SeasonScheduler
      * starts at 5760, so these rows take positions 2 and 3 and carry the values 14400 and 17280
      * (counter + 8640).
      */
-    private static void scheduleTrailingSlots(final int currentId) {
+    private static void buildConfirmRows(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1651,7 +1651,7 @@ public final class SeasonScheduler
             // Example: with counter 5760, row height 20000 and source y 100000, y = 100000 + 66240
             // + 2 * (20000 + 28800) = 263840.
             Events.emit(Resources.currentSprite = world.get(Resources.currentId), (int)(Layout.spriteX(world, Resources.sourceId) + 2880L * Layout.spanX(world, Resources.sourceId) / 5760L - 2880L * Layout.spanX(world, Resources.currentId) / 5760L), (int)(Layout.spriteY(world, Resources.sourceId) + 66240L + ((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() * (Layout.spanY(world, Resources.currentId) + 28800L) / 2880L));
-            scheduleCompletionAlarm(Resources.currentId, (int)(((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() + 8640L));
+            setUpDialogRow(Resources.currentId, (int)(((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() + 8640L));
             Resources.currentId = currentId4;
             Resources.sourceId = sourceId2;
             Resources.linkMap.put(Resources.currentId, new Integer(((Integer)Resources.linkMap.get(Resources.currentId)).intValue() + 2880));
@@ -1751,12 +1751,12 @@ public final class SeasonScheduler
     }
 
     /**
-     * Builds the session layout around id n. The first sprite is placed at n's x and centred
+     * Builds the loading bar around id n. The first sprite is placed at n's x and centred
      * vertically on n. n's valueMap is set to that sprite's width minus 2880, so the eight records
      * below start 2880 to the left of its right edge. The second sprite is aligned to n's right
      * edge: x = nX + nSpan - ownSpan.
      */
-    private static void scheduleLongSession(final int n) {
+    private static void buildLoadingSegments(final int n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1827,10 +1827,10 @@ public final class SeasonScheduler
 
     /**
      * Builds five objects for values 2880..14400. Their x positions step by 138240 from 0 to
-     * 552960, and each y uses the same tally formula as updateWindowLabel with stats[0]..stats[4].
-     * Each object's valueMap is what updateWindowLabel and recordMatchingY match against.
+     * 552960, and each y uses the same tally formula as placeColumnMarker with stats[0]..stats[4].
+     * Each object's valueMap is what placeColumnMarker and recordMatchingY match against.
      */
-    public static final void queueDailyPlan(final int currentId) {
+    public static final void buildColumnMarkers(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2042,7 +2042,7 @@ public final class SeasonScheduler
             for (int i = 0; i < list.size(); ++i) {
                 if (list.contains(i)) {
                     Resources.currentSlot = list.get(i);
-                    removeSlotFromGroup(Resources.currentSlot, 0L);
+                    setArrowEnabled(Resources.currentSlot, 0L);
                 }
             }
             list.unlock();
@@ -2066,7 +2066,7 @@ public final class SeasonScheduler
             for (int j = 0; j < list2.size(); ++j) {
                 if (list2.contains(j)) {
                     Resources.currentSlot = list2.get(j);
-                    removeSlotFromGroup(Resources.currentSlot, 2880L);
+                    setArrowEnabled(Resources.currentSlot, 2880L);
                 }
             }
             list2.unlock();
@@ -2144,7 +2144,7 @@ public final class SeasonScheduler
             for (int k = 0; k < list3.size(); ++k) {
                 if (list3.contains(k)) {
                     Resources.currentSlot = list3.get(k);
-                    removeSlotFromGroup(Resources.currentSlot, 2880L);
+                    setArrowEnabled(Resources.currentSlot, 2880L);
                 }
             }
             list3.unlock();
@@ -2168,7 +2168,7 @@ public final class SeasonScheduler
             for (int l = 0; l < list4.size(); ++l) {
                 if (list4.contains(l)) {
                     Resources.currentSlot = list4.get(l);
-                    removeSlotFromGroup(Resources.currentSlot, 0L);
+                    setArrowEnabled(Resources.currentSlot, 0L);
                 }
             }
             list4.unlock();
@@ -2311,11 +2311,11 @@ public final class SeasonScheduler
     }
 
     /**
-     * Scales the group, its children and its members to 2880000, but only while the group is
-     * enabled (enabledMap == 2880) and stats[9] is 0. A group that settleGroup has disabled is
-     * skipped.
+     * Sets the vertical speed of the group, its children and its members to 2880000 (the drop),
+     * but only while the group is enabled (enabledMap == 2880) and stats[9] is 0. A group that
+     * settleGroup has disabled is skipped.
      */
-    public static final void scaleUpGroup(final int id) {
+    public static final void dropGroup(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2368,10 +2368,10 @@ public final class SeasonScheduler
 
     /**
      * Stores the group's current vertical speed in durationMap and its layer in statusMap before
-     * zeroing them. syncQueuedTotals later reapplies exactly those stored values, so the store has
+     * zeroing them. unfreezeGroup later reapplies exactly those stored values, so the store has
      * to happen before the speed is set to 0.
      */
-    public static final void collapseGroup(final int id) {
+    public static final void freezeGroup(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2477,7 +2477,7 @@ public final class SeasonScheduler
 
     /**
      * Moves the group one value step down. The group must be above 2880, enabled (enabledMap ==
-     * 2880), and stats[9] must be 0. adjustDurationDown must run first, because it sets the
+     * 2880), and stats[9] must be 0. checkRoomLeft must run first, because it sets the
      * stats[5] flag tested next.
      */
     public static final void shiftGroupLeft(final int id) {
@@ -2487,7 +2487,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() > 2880L && ((Integer)Resources.enabledMap.get(Resources.currentId)).intValue() == 2880L && Resources.stats[9] == 0L) {
-            adjustDurationDown(Resources.currentId);
+            checkRoomLeft(Resources.currentId);
             if (Resources.stats[5] == 2880L) {
                 // The sprite, its children and its members all move by the group's own spanX, not
                 // by their own widths, because currentId stays on the group during the walks. The
@@ -2525,7 +2525,7 @@ public final class SeasonScheduler
     /**
      * n == 2880 gives tag 35, and any other n gives 31.
      */
-    public static final void queueSeasonExit(final int id, final long n) {
+    public static final void tagByPressAlt(final int id, final long n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2555,7 +2555,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() < 14400L && ((Integer)Resources.enabledMap.get(Resources.currentId)).intValue() == 2880L && Resources.stats[9] == 0L) {
-            adjustDurationUp(Resources.currentId);
+            checkRoomRight(Resources.currentId);
             if (Resources.stats[5] == 2880L) {
                 Events.shiftX(Resources.currentSprite = world.get(Resources.currentId), Layout.spanX(world, Resources.currentId));
                 final int currentSlot2 = Resources.currentSlot;
@@ -2588,8 +2588,8 @@ public final class SeasonScheduler
     }
 
     /**
-     * Shows each list-59 entry whose valueMap is at most n. The delay starts only when n is
-     * exactly 288000, which is also the valueMap scheduleLongSession gives its second sprite. The
+     * Shows each list-59 entry whose valueMap is at most n. Screen 2 is requested only when n is
+     * exactly 288000, which is also the valueMap buildLoadingSegments gives its second sprite. The
      * records it builds carry 57600..259200, so all of them fall below that threshold.
      */
     public static final void revealUpTo(final int id, final long n) {
@@ -2619,9 +2619,9 @@ public final class SeasonScheduler
 
     /**
      * Settles a group and runs the run checks for it. The order matters. enabledMap is set to 0 so
-     * that later shifts and scaleUpGroup skip the group. tallyPeriodCounters gives the group its
+     * that later shifts and dropGroup skip the group. raiseTally gives the group its
      * verticalMap before that is used as a key. stats[11] is set before refreshQueueTotals because
-     * the run walks compare owner values against it. Finally queueTimedNotice reads the run lists
+     * the run walks compare owner values against it. Finally resolveRuns reads the run lists
      * that refreshQueueTotals filled.
      */
     public static final void settleGroup(final int id) {
@@ -2663,7 +2663,7 @@ public final class SeasonScheduler
         if (previous != 2880) {
             GameCanvas.instance.applyItemEffect(3, changedId);
         }
-        tallyPeriodCounters(Resources.currentId);
+        raiseTally(Resources.currentId);
         final IntList list = GameState.lists[18];
         ++GameState.counters[18];
         for (int index = 0; index < list.size; ++index) {
@@ -2684,7 +2684,7 @@ public final class SeasonScheduler
             GameState.counters[18] = 0;
         }
         // stats[11] becomes the value of the group owner (0 without an owner). Only groups whose
-        // owner has the same value can join a run, and queueTimedNotice chooses between signal two
+        // owner has the same value can join a run, and resolveRuns chooses between signal two
         // and signal four from this value.
         Resources.stats[11] = (int)(((ItemList)Resources.memberMap.get(Resources.currentId)).owner() == -1 ? 0L
                 : ((Integer)Resources.valueMap.get(((ItemList)Resources.memberMap.get(Resources.currentId)).owner())).intValue());
@@ -2696,7 +2696,7 @@ public final class SeasonScheduler
                 final int slot = Resources.currentSlot = list2.values[index];
                 ((Integer)Resources.verticalMap.get(Resources.currentId)).intValue();
                 ((Integer)Resources.valueMap.get(Resources.currentId)).intValue();
-                queueTimedNotice(slot);
+                resolveRuns(slot);
             }
         }
         --GameState.counters[10];
@@ -2841,17 +2841,17 @@ public final class SeasonScheduler
     }
 
     /**
-     * Clears the rows first, so the old rows are removed before scheduleTrailingSlots builds new
-     * ones, and stores n as the value they are built from.
+     * Clears the rows first, so the old rows are removed before buildConfirmRows builds new
+     * ones, and stores n, the row being confirmed, which alarm 10 reads after Yes.
      */
-    private static void restartTrailing(final int id, final long n) {
+    private static void openConfirmation(final int id, final long n) {
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         clearOptionRows(id);
         Resources.valueMap.put(Resources.currentId, new Integer((int)n));
-        scheduleTrailingSlots(Resources.currentId);
+        buildConfirmRows(Resources.currentId);
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
         Resources.savedList = savedList;
@@ -2873,7 +2873,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         // Positions the sprite first, so the spans read below are those of the placed sprite.
-        updateOffsetAlarms(id);
+        placeByDirection(id);
         if (((Integer)Resources.memberMap.get(Resources.currentId)).intValue() == -2880L) {
             Resources.valueMap.put(Resources.currentId,
                     new Integer((int)(2880L * Layout.spanX(world, Resources.currentId)
@@ -2889,8 +2889,8 @@ public final class SeasonScheduler
                     new Integer((int)(0L
                     - 2880L * Layout.spanY(world, Resources.currentId) / (2880L * ((Integer)Resources.phaseMap.get(Resources.currentId)).intValue() / 2880000L))));
         }
-        // Must run after valueMap has been set, because updateMagnitudeAlarm applies that value.
-        updateMagnitudeAlarm(Resources.currentId);
+        // Must run after valueMap has been set, because applySpeed applies that value.
+        applySpeed(Resources.currentId);
         Resources.currentSprite = world.get(Resources.currentId);
         Events.emit(4, Resources.currentId, Resources.currentSprite.handle, Units.convert((long)((Integer)Resources.phaseMap.get(Resources.currentId)).intValue()), true);
         Resources.currentId = currentId;
@@ -2903,7 +2903,7 @@ public final class SeasonScheduler
      * so a row with 2880 keeps whatever labels it had. The object created here is centred on the
      * row and linked back to it through linkMap.
      */
-    private static void scheduleCompletionAlarm(final int id, final long n) {
+    private static void setUpDialogRow(final int id, final long n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2958,7 +2958,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.linkMap.get(Resources.currentId)).intValue() == 2880L) {
-            updateNegativeMagnitudeAlarm(Resources.currentId);
+            applyReversedSpeed(Resources.currentId);
             Resources.linkMap.put(Resources.currentId, new Integer(0));
         }
         Resources.currentId = currentId;
@@ -3001,7 +3001,7 @@ public final class SeasonScheduler
     /**
      * Sets linkMap to n and fires effect 1 only when the stored value changes.
      */
-    private static void removeSlotFromGroup(final int currentId, final long n) {
+    private static void setArrowEnabled(final int currentId, final long n) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -3097,7 +3097,7 @@ public final class SeasonScheduler
             Resources.sourceId = Resources.currentId;
             Resources.currentId = sprite;
             Events.emit(Resources.currentSprite = world.get(Resources.currentId), (int)(Layout.spriteX(world, Resources.sourceId) + 2880L * Layout.spanX(world, Resources.sourceId) / 5760L - 2880L * Layout.spanX(world, Resources.currentId) / 5760L), (int)(Layout.spriteY(world, Resources.sourceId) + 66240L + ((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() * (Layout.spanY(world, Resources.currentId) + 28800L) / 2880L));
-            scheduleCompletionAlarm(Resources.currentId, (int)(((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() + 2880L));
+            setUpDialogRow(Resources.currentId, (int)(((Integer)Resources.linkMap.get(Resources.sourceId)).intValue() + 2880L));
             Resources.currentId = currentId2;
             Resources.sourceId = sourceId;
             Resources.linkMap.put(Resources.currentId, new Integer(((Integer)Resources.linkMap.get(Resources.currentId)).intValue() + 2880));
@@ -3187,7 +3187,7 @@ public final class SeasonScheduler
             for (int index = 0; index < list3.size; ++index) {
                 if (list3.values[index] != -1) {
                     Resources.currentSlot = list3.values[index];
-                    syncQueuedTotals(Resources.currentSlot);
+                    unfreezeGroup(Resources.currentSlot);
                 }
             }
             --GameState.counters[18];
@@ -3244,9 +3244,9 @@ public final class SeasonScheduler
             for (int index = 0; index < list.size; ++index) {
                 if (list.values[index] != -1) {
                     Resources.currentSlot = list.values[index];
-                    // currentId is still the dispatching id here, because restartTrailing restores
+                    // currentId is still the dispatching id here, because openConfirmation restores
                     // it, so every list-30 entry gets the dispatcher's value.
-                    restartTrailing(Resources.currentSlot, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
+                    openConfirmation(Resources.currentSlot, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
                 }
             }
             --GameState.counters[30];
@@ -3260,9 +3260,9 @@ public final class SeasonScheduler
     }
 
     /**
-     * Starts the delay for Units.convert(8640), in the same way revealUpTo starts it for 5760.
+     * Requests screen Units.convert(8640), the game, as revealUpTo requests 5760, the menu.
      */
-    public static final void startLongDelay(final int id) {
+    public static final void requestGameScreen(final int id) {
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -3298,7 +3298,7 @@ public final class SeasonScheduler
             members = (ItemList)Resources.memberMap.get(Resources.sourceId);
         }
         members.add(Resources.currentId);
-        removeSlotFromGroup(Resources.currentId, 0L);
+        setArrowEnabled(Resources.currentId, 0L);
         Resources.currentId = currentId2;
         Resources.sourceId = sourceId;
         final int sprite2 = SceneLoader.createSprite(41, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, false, 34, true);
@@ -3314,7 +3314,7 @@ public final class SeasonScheduler
             timed = (ItemList)Resources.timeMap.get(Resources.sourceId);
         }
         timed.add(Resources.currentId);
-        removeSlotFromGroup(Resources.currentId, 2880L);
+        setArrowEnabled(Resources.currentId, 2880L);
         Resources.currentId = currentId3;
         Resources.sourceId = sourceId2;
         Resources.currentId = currentId;

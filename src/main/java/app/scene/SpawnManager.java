@@ -72,7 +72,7 @@ public final class SpawnManager implements Updatable {
     switch (code) {
       case 0:
         // the next piece
-        SeasonScheduler.runSeasonStart(id);
+        SeasonScheduler.spawnPiece(id);
         break;
       case 1: {
         // the step-down ends: stop every group the board linked, then forget them
@@ -118,14 +118,14 @@ public final class SpawnManager implements Updatable {
         // the pause dialog's confirmed row: 5760 restart, 8640 main menu
         int row = ((Integer) Resources.durations.get(id)).intValue();
         if (row == 5760)
-          SeasonScheduler.startLongDelay(id);
+          SeasonScheduler.requestGameScreen(id);
         else if (row == 8640)
           canvas.requestScreen(2, false);
         break;
       }
       case 12:
       case 13:
-        SeasonScheduler.startLongDelay(id);
+        SeasonScheduler.requestGameScreen(id);
         break;
       case 14:
         canvas.requestScreen(4, false);

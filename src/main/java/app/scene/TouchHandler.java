@@ -124,7 +124,7 @@ final class TouchHandler {
                             for (int k = 0; k < list2.size; k++) {
                                 if (list2.ids[k] != -1) {
                                     Resources.currentId = list2.ids[k];
-                                    SeasonScheduler.scaleUpGroup(Resources.currentId);
+                                    SeasonScheduler.dropGroup(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[18]--;
@@ -234,7 +234,7 @@ final class TouchHandler {
                         for (int k = 0; k < setReceiver.size(); k++) {
                             if (setReceiver.isSet(k)) {
                                 Resources.currentId = setReceiver.get(k);
-                                SeasonScheduler.queueSeasonEntry(Resources.currentId, 0L);
+                                SeasonScheduler.tagByPress(Resources.currentId, 0L);
                             }
                         }
                         setReceiver.unlock();
@@ -254,7 +254,7 @@ final class TouchHandler {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (pointerNumber == 2880) {
-                        SeasonScheduler.queueSeasonExit(Resources.selectedId, 0L);
+                        SeasonScheduler.tagByPressAlt(Resources.selectedId, 0L);
                     }
                 }
             }
@@ -286,7 +286,7 @@ final class TouchHandler {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (pointerNumber == 2880) {
-                        SeasonScheduler.queueRecurringThree(Resources.selectedId);
+                        SeasonScheduler.tagThree(Resources.selectedId);
                         Resources.stateMap.put(Resources.selectedId, new Integer(0));
                     }
                 }
@@ -303,7 +303,7 @@ final class TouchHandler {
                 if (list.ids[j] != -1 && !GameState.removed.containsKey(list.ids[j])) {
                     Resources.selectedId = list.ids[j];
                     if (pointerNumber == 2880) {
-                        SeasonScheduler.queueRecurringThreeBatch(Resources.selectedId);
+                        SeasonScheduler.tagThreeAlt(Resources.selectedId);
                         Resources.stateMap.put(Resources.selectedId, new Integer(0));
                     }
                 }
@@ -406,7 +406,7 @@ final class TouchHandler {
                         for (int j = 0; j < setReceiver.size(); j++) {
                             if (setReceiver.isSet(j)) {
                                 Resources.currentId = setReceiver.get(j);
-                                SeasonScheduler.queueSeasonEntry(Resources.currentId, 2880L);
+                                SeasonScheduler.tagByPress(Resources.currentId, 2880L);
                             }
                         }
                         setReceiver.unlock();
@@ -423,7 +423,7 @@ final class TouchHandler {
                         for (int j = 0; j < setReceiver.size(); j++) {
                             if (setReceiver.isSet(j)) {
                                 Resources.currentId = setReceiver.get(j);
-                                SeasonScheduler.queueSeasonEntry(Resources.currentId, 0L);
+                                SeasonScheduler.tagByPress(Resources.currentId, 0L);
                             }
                         }
                         setReceiver.unlock();
@@ -462,7 +462,7 @@ final class TouchHandler {
                     if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
-                        SeasonScheduler.queueRecurringThirtyTwo(Resources.selectedId);
+                        SeasonScheduler.tagThirtyTwo(Resources.selectedId);
                         Resources.stateMap.put(Resources.selectedId, new Integer(2880));
                     }
                     break;
@@ -470,7 +470,7 @@ final class TouchHandler {
                     if (eventType == 1 && pointerNumber == 2880) {
                         Helpers.prepare(view.layout, Resources.selectedId);
                         Helpers.refresh(view.layout, Resources.selectedId);
-                        SeasonScheduler.queueSeasonExit(Resources.selectedId, 2880L);
+                        SeasonScheduler.tagByPressAlt(Resources.selectedId, 2880L);
                         list = GameState.lists[39];
                         GameState.guardCounts[39]++;
                         for (int j = 0; j < list.size; j++) {
@@ -542,7 +542,7 @@ final class TouchHandler {
                             for (int j = 0; j < list.size; j++) {
                                 if (list.ids[j] != -1) {
                                     Resources.currentId = list.ids[j];
-                                    SeasonScheduler.collapseGroup(Resources.currentId);
+                                    SeasonScheduler.freezeGroup(Resources.currentId);
                                 }
                             }
                             GameState.guardCounts[18]--;
