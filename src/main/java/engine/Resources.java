@@ -94,8 +94,6 @@ public final class Resources {
   /** The game state: [0-4] tallies, [5] move flag, [7] score, [9] input blocked, [12]/[13] phase limit/count. */
   public static final int[] stats = (int[]) START.clone();
   public static final int[] playerState = stats;
-  public static final int[] scores = stats;
-  public static final int[] slotArray = stats;
 
   /** [0] = the best score. */
   public static final int[] totals = {0};
@@ -125,19 +123,15 @@ public final class Resources {
       {54, 20}, {26}, null, {30},                         // 56-59
   };
   public static final short[][] seasonData = spriteDefs;
-  public static final short[][] spriteCodes = spriteDefs;
 
   /**
    * Stand-in images: no art ships, so each is a blank placeholder {w, h} in pixels, drawn in a
    * plain colour chosen by its index (TileImage.colorOf). 5-10 unused.
    */
   public static final Object[] images = new Object[13];
-  public static final Object[] extraData = images;
-  public static final Object[] spriteSizes = images;
 
   /** One still frame per animation, {image index, x, y, w, h} in pixels; 20-41 unused. */
   public static final Object[] animations = new Object[43];
-  public static final Object[] extraTags = animations;
 
   /**
    * Scene collections, one per screen: [count, entries...]; kind 0 [0, type, update],

@@ -650,9 +650,9 @@ public final class SceneLoader {
                         break;
 
                     case 9:
-                        w.getSprite(Resources.currentId).setLabel(0, Integer.toString(Units.convert((long) Resources.totals[0])));
+                        w.getSprite(Resources.currentId).setLabel(0, Integer.toString(Units.convert(Resources.totals[0])));
 
-                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert((long) Resources.totals[0])));
+                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert(Resources.totals[0])));
                         break;
 
                     case 10:
@@ -835,9 +835,9 @@ public final class SceneLoader {
                         break;
 
                     case 16:
-                        w.getSprite(Resources.currentId).setLabel(2, Integer.toString(Units.convert((long) Resources.scores[7])));
+                        w.getSprite(Resources.currentId).setLabel(2, Integer.toString(Units.convert(Resources.stats[7])));
 
-                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert((long) Resources.scores[7])));
+                        w.getSprite(Resources.currentId).setLabel(3, Integer.toString(Units.convert(Resources.stats[7])));
                         break;
 
                     case 17:
@@ -885,7 +885,7 @@ public final class SceneLoader {
                         break;
 
                     case 30:
-                        Resources.scores[9] = 2880;
+                        Resources.stats[9] = 2880;
 
                         // Same centering as case 13: 345600 minus half the span.
                         Events.emit(Resources.currentRecord, (int) (345600L

@@ -458,26 +458,26 @@ public final class SeasonScheduler
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
-        Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
+        Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue());
         final int currentSlot2 = Resources.currentSlot;
         final ItemList list = (ItemList)Resources.childMap.get(Resources.currentId);
         list.lock();
         for (int i = 0; i < list.size(); ++i) {
             if (list.contains(i)) {
                 final int n = Resources.currentSlot = list.get(i);
-                Events.setSpeedY(Resources.currentSprite = world.get(n), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
+                Events.setSpeedY(Resources.currentSprite = world.get(n), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue());
             }
         }
         list.unlock();
         Resources.currentSlot = currentSlot2;
-        Events.setLayer(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+        Events.setLayer(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue());
         final int currentSlot3 = Resources.currentSlot;
         final ItemList list2 = (ItemList)Resources.childMap.get(Resources.currentId);
         list2.lock();
         for (int j = 0; j < list2.size(); ++j) {
             if (list2.contains(j)) {
                 final int n2 = Resources.currentSlot = list2.get(j);
-                Events.setLayer(Resources.currentSprite = world.get(n2), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+                Events.setLayer(Resources.currentSprite = world.get(n2), ((Integer)Resources.statusMap.get(Resources.currentId)).intValue());
             }
         }
         list2.unlock();
@@ -487,8 +487,8 @@ public final class SeasonScheduler
         for (int k = 0; k < list3.size(); ++k) {
             if (list3.contains(k)) {
                 final int n3 = Resources.currentSlot = list3.get(k);
-                Events.setSpeedY(Resources.currentSprite = world.get(n3), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue() + 0);
-                Events.setLayer(Resources.currentSprite, ((Integer)Resources.statusMap.get(Resources.currentId)).intValue() + 0);
+                Events.setSpeedY(Resources.currentSprite = world.get(n3), ((Integer)Resources.durationMap.get(Resources.currentId)).intValue());
+                Events.setLayer(Resources.currentSprite, ((Integer)Resources.statusMap.get(Resources.currentId)).intValue());
             }
         }
         list3.unlock();
@@ -596,7 +596,7 @@ public final class SeasonScheduler
         SceneLoader.applyTriggers(object);
         Events.emit(Resources.currentSprite = world.get(Resources.currentId), Layout.spriteX(world, Resources.sourceId), Layout.spriteY(world, Resources.sourceId));
         Events.update(Resources.currentSprite, Layout.speedX(world, Resources.sourceId), Layout.speedY(world, Resources.sourceId));
-        Events.setLayer(Resources.currentSprite, Layout.spriteLayer(world, Resources.sourceId) + 0);
+        Events.setLayer(Resources.currentSprite, Layout.spriteLayer(world, Resources.sourceId));
         // Copy-on-write: when count is above 0, the map entry is first replaced with clone(), and
         // the add goes to that new entry rather than to the earlier instance.
         ItemList clone = (ItemList)Resources.childMap.get(Resources.sourceId);
@@ -1305,14 +1305,14 @@ public final class SeasonScheduler
         if (((Integer)Resources.timeMap.get(Resources.currentId)).intValue() == 5760L) {
             Resources.stats[13] += 2880;
         }
-        final int spawn = world.addRecord(Record.create(Resources.seasonData[20], 17, 5, 48, 48, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.extraData[1], false));
+        final int spawn = world.addRecord(Record.create(Resources.seasonData[20], 17, 5, 48, 48, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.images[1], false));
         final int currentId3 = Resources.currentId;
         final int sourceId = Resources.sourceId;
         final int currentSlot2 = Resources.currentSlot;
         Resources.sourceId = Resources.currentId;
         Resources.currentId = spawn;
         Resources.currentSlot = spawn;
-        world.view(Resources.currentSlot).setAnimation(Resources.extraTags[7]);
+        world.view(Resources.currentSlot).setAnimation(Resources.animations[7]);
         SceneLoader.applyTriggers(spawn);
         // x = 345600 - spanX / 2, so the sprite's horizontal middle sits at 345600. For example,
         // spanX 20000 gives 335600. y = -spanY, so the sprite starts exactly one height above y =
@@ -1555,10 +1555,10 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (Math.abs((long)((Integer)Resources.memberMap.get(Resources.currentId)).intValue()) == 2880L) {
-            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
+            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         else {
-            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 0);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         Resources.currentId = currentId;
         Resources.currentSlot = currentSlot;
@@ -1575,10 +1575,10 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
         if (Math.abs((long)((Integer)Resources.memberMap.get(Resources.currentId)).intValue()) == 2880L) {
-            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
+            Events.setSpeedX(Resources.currentSprite = world.get(Resources.currentId), -((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         else {
-            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), (int)(0L - ((Integer)Resources.valueMap.get(Resources.currentId)).intValue()) + 0);
+            Events.setSpeedY(Resources.currentSprite = world.get(Resources.currentId), -((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         Resources.currentId = currentId2;
         Resources.currentSlot = currentSlot;

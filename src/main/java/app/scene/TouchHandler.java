@@ -536,7 +536,7 @@ final class TouchHandler {
                         if (((Integer) Resources.stateMap.get(Resources.selectedId)).intValue() == 2880 && Helpers.readState(view.layout, Resources.selectedId) == 31) {
                             Resources.currentInfo = view.layout.infoOf(Resources.selectedId);
                             Events.tag(view.layout, Resources.currentInfo, 32);
-                            Resources.slotArray[9] = 2880;
+                            Resources.stats[9] = 2880;
                             list = GameState.lists[18];
                             GameState.guardCounts[18]++;
                             for (int j = 0; j < list.size; j++) {
@@ -548,7 +548,7 @@ final class TouchHandler {
                             GameState.guardCounts[18]--;
                             if (GameState.guardCounts[18] < 0)
                                 GameState.guardCounts[18] = 0;
-                            Record newRec = Record.create(Resources.spriteCodes[59], 30, 4, 189, 262, Layout.defaultX(), Layout.defaultY(), 2147483647, Resources.spriteSizes[1], false);
+                            Record newRec = Record.create(Resources.spriteDefs[59], 30, 4, 189, 262, Layout.defaultX(), Layout.defaultY(), 2147483647, Resources.images[1], false);
                             int newId = view.layout.addRecord(newRec);
                             // The new record's triggers run with selectedId and currentId set to
                             // its id, and previousId set to the record that spawned it. All three
