@@ -57,16 +57,16 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    private Button dialogButton;
    private Button helpButton;
    private Button optionsButton;
-   private Button playButton;
-   private Button backButton;
-   private Button resumeGameButton;
+   private Button continueButton;
+   private Button mainMenuButton;
+   private Button restartButton;
    private Button yesButton;
    private Button noButton;
-   private Button messageButton;
+   private Button quitButton;
 
-   private ChoiceBox progressChoice;
+   private ChoiceBox effectsChoice;
    private ChoiceBox volumeChoice;
-   private Button resumeButton;
+   private Button resetButton;
 
    private boolean initialized=false;  
         
@@ -92,10 +92,10 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    private static int savedLevelState=0;
    private static int savedLevelTime=0;
 
-   private Icon splashIcon;
-   private Icon warningIcon;
+   private Icon menuIcon;
+   private Icon quitIcon;
    private Icon selectIcon;
-   private Icon saveIcon;
+   private Icon backIcon;
    private Icon cancelIcon;
 
    // Misc
@@ -181,13 +181,13 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
       if ( barHeight < 0 )
          barHeight = height / 5;
       levelMenu = new Menu(BaseCanvas.width/8, barHeight , BaseCanvas.width - (BaseCanvas.width/4), BaseCanvas.height - barHeight * 2, 2, 1, 7, this, Fonts.fonts[0]);
-      playButton = createButton(levelMenu, Platform.strings[118], false);
-      levelMenu.add(progressChoice);
+      continueButton = createButton(levelMenu, Platform.strings[118], false);
+      levelMenu.add(effectsChoice);
       levelMenu.add(volumeChoice);
-      resumeGameButton = createButton(levelMenu, Platform.strings[119], false);
-      backButton = createButton(levelMenu, Platform.strings[120], false);
-      messageButton = createButton(levelMenu, Platform.strings[132], false);
-      levelMenu.add(resumeButton);
+      restartButton = createButton(levelMenu, Platform.strings[119], false);
+      mainMenuButton = createButton(levelMenu, Platform.strings[120], false);
+      quitButton = createButton(levelMenu, Platform.strings[132], false);
+      levelMenu.add(resetButton);
       levelMenu.pack();
       levelMenu.setY((BaseCanvas.height - levelMenu.getHeight())/2);
       levelMenu.setX((BaseCanvas.width - levelMenu.getWidth())/2);
@@ -196,8 +196,8 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
 
    private final void createOverlay() {
       overlay = new Menu(0, 0, BaseCanvas.width, BaseCanvas.height, 3, 2, 0, instance, Fonts.fonts[0]);
-      overlay.setLeftCommand(splashIcon);
-      overlay.setRightCommand(splashIcon);
+      overlay.setLeftCommand(menuIcon);
+      overlay.setRightCommand(menuIcon);
       overlay.layoutFull();
       overlay.activate();
       overlay.setListener(this );
@@ -288,10 +288,10 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    
    private GameCanvas(Host adapter) {
      super(adapter);
-     splashIcon = new Icon(Platform.strings[131], 8 );
-     warningIcon = new Icon(Platform.strings[132], 7 );
+     menuIcon = new Icon(Platform.strings[131], 8 );
+     quitIcon = new Icon(Platform.strings[132], 7 );
      selectIcon = new Icon(Platform.strings[133], 8);
-     saveIcon = new Icon(Platform.strings[91], 2 );
+     backIcon = new Icon(Platform.strings[91], 2 );
      cancelIcon = new Icon(Platform.strings[134], 8);
 
 // Create the world and let the canvas drive it
@@ -386,27 +386,27 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
    @Override
    public final void onEvent(Icon src) {
       // The select and cancel icons fire the selected item of the current screen, which must be a
-      // Menu or the cast throws. The splash icon opens the level menu only when the current screen
+      // Menu or the cast throws. The menu icon opens the level menu only when the current screen
       // is not a level id and needsRedraw is set.
-      if (src == warningIcon) {
+      if (src == quitIcon) {
          showMessage(Platform.strings[110]);
          show(messageMenu);
       } else if (src != selectIcon && src != cancelIcon) {
-         if (src == saveIcon) {
+         if (src == backIcon) {
              pendingExit = true;
              try {
                 Sound.save();
             } catch ( IOException iox ) {}
          } else {
-             if (src == splashIcon) {
+             if (src == menuIcon) {
                   if ( isLevelAbsent() ) {
                      if ( needsRedraw ) {
                        Platform.resumeAudio();
                        Platform.stopAudio();
                        if ( volumeChoice != null )
                          volumeChoice.setSelected(Sound.getMusicVolume()/25);
-                       if ( progressChoice != null )
-                         progressChoice.setSelected(Sound.getEffectsVolume()/25);
+                       if ( effectsChoice != null )
+                         effectsChoice.setSelected(Sound.getEffectsVolume()/25);
                        Platform.stopAudio();
                        show(levelMenu);
                      }
@@ -441,7 +441,7 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
      } else if (src == newGameButton && op == 256) {
         requestScreen(3, true);
      } else if (src == startGameButton && op == 256) {
-        progressChoice.setEnabled(true);
+        effectsChoice.setEnabled(true);
         volumeChoice.setEnabled(true);
         show(mapScreen);
      } else if (src == helpButton && op == 256) {
@@ -453,11 +453,11 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
      } else if (src == dialogButton  && op == 256) {
         show(dialog);
      } else if (src == menuButton  && op == 256) {
-     } else if (src == playButton  && op == 256) {
-        requestRepaint();
-     } else if (src == backButton  && op == 256) {
+     } else if (src == continueButton  && op == 256) {
+        requestClose();
+     } else if (src == mainMenuButton  && op == 256) {
         requestScreen(2,false);
-     } else if (src == resumeGameButton && op == 256) {
+     } else if (src == restartButton && op == 256) {
         levelComplete = true;
         requestScreen(currentScreen,false);
         restoreState();
@@ -469,16 +469,16 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
        try {
           Sound.save();
          } catch ( IOException iox ) {}
-     } else if (src == progressChoice) {
-       Sound.setEffectsVolume(progressChoice.getSelected()*25);
+     } else if (src == effectsChoice) {
+       Sound.setEffectsVolume(effectsChoice.getSelected()*25);
        Platform.setVolume(1, Sound.getEffectsVolume());
        try {
          Sound.save();
         } catch ( IOException iox ) {}
-     } else if (src == messageButton) {
+     } else if (src == quitButton) {
         showMessage(Platform.strings[110]);
        show(messageMenu);
-     } else if (src == resumeButton) {
+     } else if (src == resetButton) {
         showMessage(Platform.strings[157]);
        show(messageMenu);       
      }   
@@ -751,14 +751,14 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
 
    @Override
    protected final void createMenus() {
-    progressChoice = new ChoiceBox(Platform.strings[121], Fonts.fonts[0]);
-    progressChoice.addOption("0");
-    progressChoice.addOption("25");
-    progressChoice.addOption("50");
-    progressChoice.addOption("75");
-    progressChoice.addOption("100");
-    progressChoice.setSelected(Sound.getEffectsVolume()/25);
-    progressChoice.setListener(this);
+    effectsChoice = new ChoiceBox(Platform.strings[121], Fonts.fonts[0]);
+    effectsChoice.addOption("0");
+    effectsChoice.addOption("25");
+    effectsChoice.addOption("50");
+    effectsChoice.addOption("75");
+    effectsChoice.addOption("100");
+    effectsChoice.setSelected(Sound.getEffectsVolume()/25);
+    effectsChoice.setListener(this);
      
     volumeChoice = new ChoiceBox(Platform.strings[124], Fonts.fonts[0]);
     volumeChoice.addOption("0");
@@ -769,8 +769,8 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
     volumeChoice.setSelected(Sound.getMusicVolume()/25);
     volumeChoice.setListener(this);
     
-    resumeButton = new Button(Platform.strings[157], Fonts.fonts[0], Fonts.fonts[1]);
-    resumeButton.setListener(this);
+    resetButton = new Button(Platform.strings[157], Fonts.fonts[0], Fonts.fonts[1]);
+    resetButton.setListener(this);
   
    }
 
@@ -824,10 +824,10 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
     }
     
    public final void openMenu() {
-      onEvent(splashIcon);  
+      onEvent(menuIcon);  
    }
    
-   public final void requestRepaint()  {
+   public final void requestClose()  {
       pendingExit=true;
       Platform.interrupt();
    }
@@ -852,8 +852,8 @@ public final class GameCanvas extends BaseCanvas implements Listener,Callback {
       return false;
    }
 
-   public final void quitGame() {
-      onEvent(saveIcon);
+   public final void closeMenu() {
+      onEvent(backIcon);
    }      
 
 }

@@ -47,12 +47,12 @@ public class Host extends Activity {
       GameCanvas.instance.resume();
    }
 
-   /** Back closes the level menu (quitGame) or opens it. */
+   /** Back closes the level menu (closeMenu) or opens it. */
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       if ( keyCode != KeyEvent.KEYCODE_BACK )
          return super.onKeyDown(keyCode, event);
       if ( GameCanvas.instance.isInLevelMenu() )
-         GameCanvas.instance.quitGame();
+         GameCanvas.instance.closeMenu();
       else
          GameCanvas.instance.openMenu();
       return true;
