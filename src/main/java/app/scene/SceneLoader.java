@@ -339,8 +339,8 @@ public final class SceneLoader {
         short[] tempInts = Resources.collections[5];
         int[] createObjectIds = parseSpriteCollection(tempInts);
 
-        // All animations are set in a first pass and triggers applied in a second, so triggers run
-        // only after every object in the collection exists.
+        // All animations are set in a first pass and triggers applied in a second, so every object
+        // has its animation before any trigger runs.
         for (int i = 0; i < createObjectIds.length; i++) {
             // currentId and result are both pointed at the object, since code called from here
             // reads either one.
@@ -403,7 +403,7 @@ public final class SceneLoader {
                     break;
 
                 case 1:
-                    // Triggers run while the record is still active, and it is deactivated
+                    // Triggers run while the record is still shown, and it is hidden
                     // afterwards. applyTriggers restored currentId, so the record fetched is
                     // object 1's.
                     applyTriggers(Resources.result);
@@ -595,20 +595,20 @@ public final class SceneLoader {
         Resources.currentId = id;
         Record record = w.getRecord(id);
 
-        boolean hasClock = false;
+        boolean marked = false;
         // Codes run from the last entry to the first, so reordering record.codes changes which
         // trigger runs first. Each code must be a valid index into GameState.flags, and only codes
         // whose flag has bit 0x4 set reach the switch.
         for (int i = record.codes.length - 1; i >= 0; i--) {
-            short tempShort = record.codes[i];
+            short code = record.codes[i];
 
-            if ((GameState.flags[tempShort] & 0x4) != 0) {
+            if ((GameState.flags[code] & 0x4) != 0) {
                 // This is set for every matched code, not once before the loop, because a nested
                 // applyTriggers in an earlier code can leave currentRecord pointing at another
                 // record.
                 Resources.currentRecord = record;
 
-                switch (tempShort) {
+                switch (code) {
                     case 1:
                         // Builds the same record createSprite gives for type 76 with st 4, and
                         // runs its triggers at once.
@@ -692,12 +692,12 @@ public final class SceneLoader {
                         }
 
                         // The same list is walked a second time, so every member already has its
-                        // delay set before setCodeBadge runs on any of them.
-                        IntList badgeList = GameState.lists[20];
+                        // delay set before launchMover runs on any of them.
+                        IntList moverList = GameState.lists[20];
                         GameState.guards[20] += 1;
-                        for (int j = 0; j < badgeList.size; j++) {
-                            if (badgeList.items[j] != -1) {
-                                Resources.result = badgeList.items[j];
+                        for (int j = 0; j < moverList.size; j++) {
+                            if (moverList.items[j] != -1) {
+                                Resources.result = moverList.items[j];
 
                                 SeasonScheduler.launchMover(Resources.result);
                             }
@@ -792,9 +792,9 @@ public final class SceneLoader {
                         Resources.result = recordSavedResult;
                         Resources.durations.put(Resources.currentId, new Integer(2880));
 
-                        // durations was set to 2880 just above, so this passes 2880 unless
-                        // scheduleBlockBySpan changes it. scheduleSlotByCode below re-reads the map
-                        // on every iteration and sees any such change.
+                        // durations was set to 2880 just above, so this passes 2880.
+                        // scheduleSlotByCode below re-reads the map on every iteration and sees
+                        // any change scheduleBlockBySpan made.
                         SeasonScheduler.scheduleBlockBySpan(Resources.currentId, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
 
                         IntList list = GameState.lists[14];
@@ -866,13 +866,13 @@ public final class SceneLoader {
                         SceneBuilder.setDepth(w, Resources.currentRecord, 4320000);
 
                         int savedId = Resources.currentId;
-                        int slot = Resources.currentRecord.handle;
+                        int handle = Resources.currentRecord.handle;
 
                         Clock.advance(4320000L);
 
-                        // savedId and slot were read before Clock.advance. The timer-8 delay is
+                        // savedId and handle were read before Clock.advance. The timer-8 delay is
                         // 288000 plus the elapsed time after advancing by 4320000, then scaled.
-                        Events.emit(8, savedId, slot, Units.convert(288000L + Clock.elapsed()), false);
+                        Events.emit(8, savedId, handle, Units.convert(288000L + Clock.elapsed()), false);
 
                         Events.emit(9, Resources.currentId, Resources.currentRecord.handle, 100, false);
                         break;
@@ -942,8 +942,8 @@ public final class SceneLoader {
 
                     case 76:
                         // The start is centered on 345600 as in case 30. The second value is
-                        // 576000 minus half the tail minus 72000, so a tail of 5760 gives 576000 -
-                        // 2880 - 72000 = 501120.
+                        // 576000 minus half the height minus 72000, so a height of 5760 gives
+                        // 576000 - 2880 - 72000 = 501120.
                         Events.emit(Resources.currentRecord, (int) (345600L
                                 - 2880L * Layout.spanX(w, Resources.currentId) / 5760L), (int) (
                                 576000L - 2880L * Layout.spanY(w, Resources.currentId) / 5760L - 72000L));
@@ -956,9 +956,9 @@ public final class SceneLoader {
 
             // This runs once per call, on the first code examined, whether or not that code is
             // flagged. A record with an empty codes array is never marked dirty.
-            if (!hasClock) {
+            if (!marked) {
                 FlagCalculator.getInstance().markDirty(id);
-                hasClock = true;
+                marked = true;
             }
         }
 
@@ -971,15 +971,15 @@ public final class SceneLoader {
     }
 
     /**
-     * Seeds per-record values for code tempShort. resetDefaults must remove exactly the same keys
+     * Seeds per-record values for a code. resetDefaults must remove exactly the same keys
      * for each code, so the two switches change together. Some maps hold an Integer for one code
      * and an IdSet for another: counters is an Integer for 10 and 20 but an IdSet for 13 and 18.
      * Readers therefore need the record's code. Unlisted codes change nothing.
      */
-    public static final void initDefaults(short tempShort, int id) {
+    public static final void initDefaults(short code, int id) {
         int tempId = Resources.currentId;
         Resources.currentId = id;
-        switch (tempShort) {
+        switch (code) {
             case 1:
                 Resources.durations.put(id, new Integer(0));
                 break;
@@ -1103,8 +1103,8 @@ public final class SceneLoader {
      * Removes the keys initDefaults added for the same code. Unlisted codes return without
      * touching any map. Unlike initDefaults, this leaves currentId alone.
      */
-    public static final void resetDefaults(short tempShort, int id) {
-        switch (tempShort) {
+    public static final void resetDefaults(short code, int id) {
+        switch (code) {
             case 1:
                 Resources.durations.remove(id);
                 break;
