@@ -3,7 +3,7 @@ package engine;
 import app.scene.GameState;
 
 /**
- * ItemList under the names SceneLoader, Dispatcher and TouchHandler use.
+ * ItemList under the names Dispatcher and TouchHandler use; SceneLoader makes them.
  */
 public final class IdSet extends ItemList {
 

@@ -5,7 +5,7 @@ import app.scene.GameState;
 /**
  * A per-record set of record ids, kept in the Resources maps. A walk brackets itself with
  * lock()/unlock() and visits positions 0 to size() - 1, skipping those where contains(i) is
- * false. A position holds an id only while that record is in the world and not being removed, so
+ * false. contains(i) is true only while that record is in the world and not being removed, so
  * walks never reach a record that has left. While count (open walks) is above 0 callers change a
  * clone() instead (copy-on-write).
  */

@@ -23,7 +23,7 @@ public final class Resources {
   public static int previousId;
   public static int otherId;
 
-  // Record registers, one per file.
+  // Record registers: every read follows a write in the same method.
   public static Record currentRecord;
   public static Record currentSprite;
   public static Record currentInfo;

@@ -15,12 +15,12 @@ public final class Units {
 
   /** A view x in pixels as a world x in fixed point. */
   public static int scaleX(int px) {
-    return (int) ((long) px * 691200L / BaseCanvas.width);
+    return (int) (px * 691200L / BaseCanvas.width);
   }
 
   /** A view y in pixels as a world y in fixed point. */
   public static int scaleY(int px) {
-    return (int) ((long) px * 1152000L / BaseCanvas.height);
+    return (int) (px * 1152000L / BaseCanvas.height);
   }
 
   /** A distance in view pixels as plain world units (at the horizontal ratio, for either axis). */

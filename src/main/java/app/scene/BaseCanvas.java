@@ -31,7 +31,7 @@ public abstract class BaseCanvas {
    public static int height = 0;
 
    public static int levelState = 0;
-   /** Milliseconds of play, counted by the frame loop. */
+   /** Milliseconds of running frames, counted by the frame loop on every screen. */
    public static int levelTime = 0;
 
    /** The engine.Updatable systems run every frame after update(). */
