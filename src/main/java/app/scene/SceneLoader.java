@@ -770,7 +770,7 @@ public final class SceneLoader {
                         SceneBuilder.startStage(1);
                         Resources.currentId = savedId;
                         Resources.anchorId = anchorId;
-                        SeasonScheduler.spawnSidePanels(Resources.currentId);
+                        SeasonScheduler.spawnPageArrows(Resources.currentId);
 
                         int recordId = w.addRecord(Record.create(Resources.spriteDefs[51], 40, 31, 92, 43, Layout.defaultX(), Layout.defaultY(), Integer.MAX_VALUE, Resources.images[1],
                                 false));
@@ -793,9 +793,9 @@ public final class SceneLoader {
                         Resources.durations.put(Resources.currentId, new Integer(2880));
 
                         // durations was set to 2880 just above, so this passes 2880.
-                        // scheduleSlotByCode below re-reads the map on every iteration and sees
-                        // any change scheduleBlockBySpan made.
-                        SeasonScheduler.scheduleBlockBySpan(Resources.currentId, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
+                        // setNumberLabels below re-reads the map on every iteration and sees
+                        // any change showPage made.
+                        SeasonScheduler.showPage(Resources.currentId, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
 
                         IntList list = GameState.lists[14];
                         GameState.guards[14] += 1;
@@ -803,7 +803,7 @@ public final class SceneLoader {
                             if (list.items[j] != -1) {
                                 Resources.result = list.items[j];
 
-                                SeasonScheduler.scheduleSlotByCode(Resources.result, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
+                                SeasonScheduler.setNumberLabels(Resources.result, ((Integer) Resources.durations.get(Resources.currentId)).intValue());
                             }
                         }
 
@@ -818,7 +818,7 @@ public final class SceneLoader {
 
                         Resources.anchorId = Resources.currentId;
                         Resources.currentId = slotObjectId;
-                        SeasonScheduler.positionByRound(slotObjectId, 2880L);
+                        SeasonScheduler.showPageText(slotObjectId, 2880L);
                         Resources.currentId = slotSavedId;
                         Resources.anchorId = slotAnchorId;
                         break;

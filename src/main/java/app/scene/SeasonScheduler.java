@@ -139,7 +139,7 @@ public final class SeasonScheduler
     /**
      * Gives the id a time and phase of 5760 while stats[13] is below stats[12], and 2880
      * otherwise. Together with the increment in spawnPiece and the decrement in
-     * processReadyItems, this caps how many phase-5760 entries are active at once. After
+     * explodeGroup, this caps how many phase-5760 entries are active at once. After
      * resetSeasonStats (stats[12] = 5760, stats[13] = 0), the first entry sees 0 < 5760 and gets
      * 5760, which raises stats[13] to 2880. The second sees 2880 < 5760 and also gets 5760. The
      * third sees 5760, which is not below 5760, so it gets 2880.
@@ -180,7 +180,7 @@ public final class SeasonScheduler
     }
 
     /**
-     * Checks the four run lists of one list-10 entry once refreshQueueTotals has filled them. A
+     * Checks the four run lists of one list-10 entry once collectRuns has filled them. A
      * run qualifies when its itemCount() * 2880 reaches 8640, which means three or more items: 3 *
      * 2880 = 8640, while 2 * 2880 = 5760 falls short. Every item in a qualifying run is passed to
      * finishRunItem. statusMap is reset to 0 first, so that a result from an earlier call
@@ -411,7 +411,7 @@ public final class SeasonScheduler
         for (int index = 0; index < list.size; ++index) {
             if (list.values[index] != -1) {
                 Resources.currentSlot = list.values[index];
-                processGroupedItems(Resources.currentSlot);
+                clearIfBottomRow(Resources.currentSlot);
             }
         }
         final int[] counters2 = GameState.counters;
@@ -427,7 +427,7 @@ public final class SeasonScheduler
         for (int index2 = 0; index2 < list2.size; ++index2) {
             if (list2.values[index2] != -1) {
                 Resources.currentSlot = list2.values[index2];
-                processExpiredItems(Resources.currentSlot);
+                stepGroupDown(Resources.currentSlot);
             }
         }
         final int[] counters4 = GameState.counters;
@@ -856,12 +856,12 @@ public final class SeasonScheduler
 
     /**
      * Acts only while readyMap for the id is 0 and sets it to 2880 straight away, so the member
-     * teardown, the alarm and the block setup happen once per id until readyMap returns to 0. The
-     * phase picks the block set. 2880 gives launchDebris. 5760 gives
+     * teardown, the alarm and the debris happen only once per id (nothing sets it back to 0). The
+     * phase picks the debris set. 2880 gives launchDebris. 5760 gives
      * launchDebrisAlt and returns one step of the stats[13] quota. Any other phase gives
      * launchDebrisLate.
      */
-    private static void processReadyItems(final int currentId) {
+    private static void explodeGroup(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -903,14 +903,14 @@ public final class SeasonScheduler
     /**
      * Acts only on groups at the lowest vertical step, 2880.
      */
-    private static void processGroupedItems(final int currentId) {
+    private static void clearIfBottomRow(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
         if (((Integer)Resources.verticalMap.get(Resources.currentId)).intValue() == 2880L) {
-            processReadyItems(Resources.currentId);
+            explodeGroup(Resources.currentId);
             Actions.removeEntity(world, Resources.currentId);
         }
         Resources.currentId = currentId2;
@@ -923,7 +923,7 @@ public final class SeasonScheduler
      * such group is appended to every list-10 entry's link list and is then moved down one
      * vertical step, for example from 8640 to 5760.
      */
-    private static void processExpiredItems(final int currentId) {
+    private static void stepGroupDown(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1032,7 +1032,7 @@ public final class SeasonScheduler
      * higher step exists. The vertical run has only the downward pass. The owner test inside the
      * walks reads stats[11], so that value must be set before this is called.
      */
-    private static void refreshQueueTotals(final int currentId) {
+    private static void collectRuns(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
@@ -1208,18 +1208,18 @@ public final class SeasonScheduler
     }
 
     /**
-     * Finishes one item that belongs to a qualifying run. processReadyItems has to run before
+     * Finishes one item that belongs to a qualifying run. explodeGroup has to run before
      * phaseMap is forced to 8640, because it chooses which set of weekly blocks to build from the
      * phase the item had before this call. Effect 4 fires only when the phase actually changes. A
      * second call for the same id is therefore a no-op: readyMap is no longer 0, so
-     * processReadyItems does nothing, and the phase is already 8640, so no effect fires.
+     * explodeGroup does nothing, and the phase is already 8640, so no effect fires.
      */
     private static void finishRunItem(final int currentId) {
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = currentId;
-        processReadyItems(currentId);
+        explodeGroup(currentId);
         final int currentId3 = Resources.currentId;
         final int previous = (Integer)Resources.phaseMap.get(Resources.currentId);
         Resources.phaseMap.put(Resources.currentId, new Integer(8640));
@@ -1677,7 +1677,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    private static void processGroupAlerts(final int currentId) {
+    private static void removePauseDialog(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1704,7 +1704,7 @@ public final class SeasonScheduler
         Resources.savedList = savedList;
     }
 
-    private static void processSecondaryGroup(final int currentId) {
+    private static void removePagePictures(final int currentId) {
         GameState world = GameCanvas.instance.world;
         final int currentId2 = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -1894,7 +1894,7 @@ public final class SeasonScheduler
     /**
      * Keeps the id's value within 2880..23040. n == 2880 lowers it only while it is above 2880,
      * and n == 0 raises it only while it is below 23040. Any other n, or a step at a bound, leaves
-     * it alone and skips scheduleBlockBySpan.
+     * it alone and skips showPage.
      */
     public static final void adjustStepCounter(final int currentId, final long n) {
         final int currentId2 = Resources.currentId;
@@ -1903,11 +1903,11 @@ public final class SeasonScheduler
         Resources.currentId = currentId;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() > 2880L && n == 2880L) {
             Resources.valueMap.put(Resources.currentId, new Integer(((Integer)Resources.valueMap.get(Resources.currentId)).intValue() - 2880));
-            scheduleBlockBySpan(Resources.currentId, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
+            showPage(Resources.currentId, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         else if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() < 23040L && n == 0L) {
             Resources.valueMap.put(Resources.currentId, new Integer(((Integer)Resources.valueMap.get(Resources.currentId)).intValue() + 2880));
-            scheduleBlockBySpan(Resources.currentId, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
+            showPage(Resources.currentId, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
         }
         Resources.currentId = currentId2;
         Resources.currentSlot = currentSlot;
@@ -2023,18 +2023,18 @@ public final class SeasonScheduler
     }
 
     /**
-     * Builds the block for one of eight steps, 2880..23040, and relabels lists 14 and 38 with the
+     * Builds the page for one of eight steps, 2880..23040, and relabels lists 14 and 38 with the
      * id's value. At 2880 the member-list panels get link 0, and at 5760 they get 2880. At 20160
-     * the time-list panels get 2880, and at 23040 they get 0. processSecondaryGroup and the
+     * the time-list panels get 2880, and at 23040 they get 0. removePagePictures and the
      * relabelling run for every value, including those outside the eight steps.
      */
-    public static final void scheduleBlockBySpan(final int n, final long n2) {
+    public static final void showPage(final int n, final long n2) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
         final IntList savedList = Resources.savedList;
         Resources.currentId = n;
-        processSecondaryGroup(n);
+        removePagePictures(n);
         if (n2 == 2880L) {
             final int currentSlot2 = Resources.currentSlot;
             final ItemList list = (ItemList)Resources.memberMap.get(Resources.currentId);
@@ -2208,7 +2208,7 @@ public final class SeasonScheduler
         for (int index2 = 0; index2 < list6.size; ++index2) {
             if (list6.values[index2] != -1) {
                 final int n11 = Resources.currentSlot = list6.values[index2];
-                scheduleSlotByCode(n11, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
+                setNumberLabels(n11, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
             }
         }
         final int[] counters4 = GameState.counters;
@@ -2224,7 +2224,7 @@ public final class SeasonScheduler
         for (int index3 = 0; index3 < list7.size; ++index3) {
             if (list7.values[index3] != -1) {
                 final int n14 = Resources.currentSlot = list7.values[index3];
-                positionByRound(n14, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
+                showPageText(n14, ((Integer)Resources.valueMap.get(Resources.currentId)).intValue());
             }
         }
         final int[] counters6 = GameState.counters;
@@ -2353,7 +2353,7 @@ public final class SeasonScheduler
     /**
      * Labels 0 and 3 show n passed through Units.convert.
      */
-    public static final void scheduleSlotByCode(final int id, final long n) {
+    public static final void setNumberLabels(final int id, final long n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2424,7 +2424,7 @@ public final class SeasonScheduler
      * 2880..23040. y is 547200 for 2880, 518400 for 5760 and 17280, and 576000 for the rest. Any
      * other n leaves position and labels unchanged.
      */
-    public static final void positionByRound(final int id, final long n) {
+    public static final void showPageText(final int id, final long n) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
@@ -2620,9 +2620,9 @@ public final class SeasonScheduler
     /**
      * Settles a group and runs the run checks for it. The order matters. enabledMap is set to 0 so
      * that later shifts and dropGroup skip the group. raiseTally gives the group its
-     * verticalMap before that is used as a key. stats[11] is set before refreshQueueTotals because
+     * verticalMap before that is used as a key. stats[11] is set before collectRuns because
      * the run walks compare owner values against it. Finally resolveRuns reads the run lists
-     * that refreshQueueTotals filled.
+     * that collectRuns filled.
      */
     public static final void settleGroup(final int id) {
         GameState world = GameCanvas.instance.world;
@@ -2688,7 +2688,7 @@ public final class SeasonScheduler
         // and signal four from this value.
         Resources.stats[11] = (int)(((ItemList)Resources.memberMap.get(Resources.currentId)).owner() == -1 ? 0L
                 : ((Integer)Resources.valueMap.get(((ItemList)Resources.memberMap.get(Resources.currentId)).owner())).intValue());
-        refreshQueueTotals(Resources.currentId);
+        collectRuns(Resources.currentId);
         final IntList list2 = GameState.lists[10];
         ++GameState.counters[10];
         for (int index = 0; index < list2.size; ++index) {
@@ -3154,7 +3154,7 @@ public final class SeasonScheduler
         final IntList savedList = Resources.savedList;
         Resources.currentId = id;
         if (((Integer)Resources.valueMap.get(Resources.currentId)).intValue() == 2880L) {
-            processGroupAlerts(Resources.currentId);
+            removePauseDialog(Resources.currentId);
             clearOptionRows(Resources.currentId); // the rows leave with the dialog
             final IntList list = GameState.lists[28];
             ++GameState.counters[28];
@@ -3274,12 +3274,12 @@ public final class SeasonScheduler
     }
 
     /**
-     * Makes the two side panels. The first starts 43200 from x = 0; the second ends 43200 before
+     * Makes the two page arrows. The first starts 43200 from x = 0; the second ends 43200 before
      * 691200, since x = 648000 - spanX. The first is added to memberMap with value 2880 and link
      * 0. The second is added to timeMap with value 0, and so with tag 36, and link 2880. These are
-     * the lists and links that scheduleBlockBySpan changes at its outer steps.
+     * the lists and links that showPage changes at its outer steps.
      */
-    public static final void spawnSidePanels(final int id) {
+    public static final void spawnPageArrows(final int id) {
         GameState world = GameCanvas.instance.world;
         final int currentId = Resources.currentId;
         final int currentSlot = Resources.currentSlot;
